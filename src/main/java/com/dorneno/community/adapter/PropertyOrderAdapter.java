@@ -1,0 +1,31 @@
+package com.dorneno.community.adapter;
+
+import android.content.Context;
+
+import com.dorneno.community.R;
+import com.dorneno.community.data.PropertyData;
+import com.dorneno.community.helper.MoneyFormat;
+import com.lorravel.frame.adapter.BaseListAdapter;
+import com.lorravel.frame.widget.CommonViewHolder;
+
+import java.util.ArrayList;
+
+public class PropertyOrderAdapter extends BaseListAdapter<PropertyData.OrderItem> {
+
+    public PropertyOrderAdapter(Context context, ArrayList<PropertyData.OrderItem> list) {
+        super(context, list);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.list_item_property_order;
+    }
+
+    @Override
+    protected void bindView(int position, PropertyData.OrderItem item, CommonViewHolder itemHolder) {
+        itemHolder.setText(R.id.property_order_item_text_name, item.name);
+        itemHolder.setText(R.id.property_order_item_text_time, item.getTime());
+        itemHolder.setText(R.id.property_order_item_text_price, MoneyFormat.formatWithSign(-item.price, true));
+    }
+
+}

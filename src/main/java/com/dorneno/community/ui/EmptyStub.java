@@ -1,0 +1,4 @@
+package com.dorneno.community.ui;
+
+class EmptyStub {
+}

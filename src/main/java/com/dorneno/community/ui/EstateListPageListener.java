@@ -1,0 +1,47 @@
+package com.dorneno.community.ui;
+
+import com.dorneno.community.data.BaseData;
+import com.dorneno.community.data.EstateData;
+
+class EstateListPageListener implements BaseData.Listener {
+
+	final EstateListActivity activity;
+	final int page;
+	
+	EstateListPageListener(EstateListActivity activity, int page) {
+		this.activity = activity;
+		this.page = page;
+	}
+	
+	@Override
+	public void onResponse(Object resultInfo) {
+		handleEstateList((EstateData.EstateInfo) resultInfo);
+	}
+
+	public void handleEstateList(EstateData.EstateInfo info) {
+		activity.dismissLoading();
+		if (info != null) {
+			if (info.hasData()) {
+				// The estate list is treated as a single page (page count 1). It is merged with
+				// the certified entries before display.
+				activity.setPageData(page, 1, activity.mergeCertified(info.listEstateItems));
+			} else {
+				activity.clearLoading();
+			}
+			activity.setFooterState(activity.isEmpty(), false, !info.isSuccess());
+		} else {
+			activity.clearLoading();
+			// With no response the list is reported as empty, whatever it currently holds.
+			activity.setFooterState(true, !activity.hasPermission(), true);
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable error, boolean isTimeout) {
+		error.printStackTrace();
+		activity.dismissLoading();
+		// Unlike the null-response case, loading state is not cleared here.
+		activity.setFooterState(activity.isEmpty(), true, true);
+	}
+
+}

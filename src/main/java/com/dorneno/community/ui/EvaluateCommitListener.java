@@ -1,0 +1,44 @@
+package com.dorneno.community.ui;
+
+import android.app.Activity;
+
+import com.dorneno.community.data.BaseData;
+import com.dorneno.community.event.AppEvent.EventType;
+
+class EvaluateCommitListener implements BaseData.Listener {
+
+    final RepairEvaluateActivity activity;
+
+    EvaluateCommitListener(RepairEvaluateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        BaseData.ResultInfo info = (BaseData.ResultInfo) response;
+        handleResult(info);
+    }
+
+    public void handleResult(BaseData.ResultInfo info) {
+        activity.dismissLoading();
+
+        if (info != null) {
+            activity.showToast(info.message);
+
+            if (info.isSuccess()) {
+                activity.postEvent(EventType.EVALUATE_UPDATED);
+
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, boolean timeout) {
+        throwable.printStackTrace();
+
+        activity.dismissLoading();
+    }
+
+}

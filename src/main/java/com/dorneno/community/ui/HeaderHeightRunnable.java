@@ -1,0 +1,23 @@
+package com.dorneno.community.ui;
+
+/**
+ * Runs after layout and pushes the header's measured height to every tab fragment, including those
+ * created earlier.
+ */
+class HeaderHeightRunnable implements Runnable {
+    
+    HeaderHeightRunnable(final NeighbourLayout v) {
+        this.v = v;
+    }
+
+    final NeighbourLayout v;
+
+    @Override
+    public void run() {
+        int headerHeight = v.headerLayout.getMeasuredHeight();
+        for (com.library.scroll.b_2 tabData: v.stickyHelper.d()) {
+            NeighbourListFragment listFragment = (NeighbourListFragment) tabData;
+            listFragment.setHeaderHeight(headerHeight);
+        }
+    }
+}

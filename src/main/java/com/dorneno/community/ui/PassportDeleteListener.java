@@ -1,0 +1,48 @@
+package com.dorneno.community.ui;
+
+import com.dorneno.community.R;
+import com.dorneno.community.data.BaseData;
+import com.dorneno.community.data.PassportData;
+
+//删除放行证结果
+class PassportDeleteListener implements BaseData.Listener {
+	PassportListActivity owner;
+	PassportData.PassportItem item;
+
+	PassportDeleteListener(PassportListActivity owner,
+			PassportData.PassportItem item) {
+		this.owner = owner;
+		this.item = item;
+	}
+
+	@Override
+	public void onResponse(Object result) {
+		handleDeleteResult((BaseData.ResultInfo) result);
+	}
+
+	public void handleDeleteResult(BaseData.ResultInfo result) {
+		owner.dismissLoading();
+		if (result != null) {
+			owner.showToast(result.message);
+
+			if (result.isSuccess()) {
+				owner.getItems().remove(item);
+				owner.refreshList();
+
+				//重新加载列表
+				PassportData.getList(owner.getActivityContext(), owner.passportType, owner.getDefaultIndex(), null);
+			}
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable error, boolean isNetworkError) {
+		error.printStackTrace();
+		owner.dismissLoading();
+		if (isNetworkError) {
+			owner.showToast(R.string.sky_load_timeout);
+		} else {
+			owner.showToast(R.string.passport_resend_failed);
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package com.dorneno.community.ui;
+
+import android.content.Intent;
+import android.widget.ArrayAdapter;
+
+import com.dorneno.community.adapter.ResidenceSubdistrictAdapter;
+import com.dorneno.community.data.ResidenceData;
+import com.lorravel.frame.util.StringUtils;
+import com.lorravel.pull.refresh.RefreshListActivity;
+
+/**
+ * Lists subdistricts and returns the chosen one as the result.
+ */
+public class ResidenceSubdistrictListActivity extends RefreshListActivity {
+
+	/**
+	 * Parent key from extra.ID. It selects which subdistricts are loaded and which cache entry is
+	 * read.
+	 */
+	private String parentId = null;
+	/**
+	 * From extra.NAME. It replaces the screen title only when not empty.
+	 */
+	private String title = null;
+
+	@Override
+	protected void onItemClicked(int position, Object data) {
+		ResidenceData.SubdistrictItem item = (ResidenceData.SubdistrictItem) data;
+		finishWithSubdistrict(position, item);
+	}
+
+	@Override
+	protected ArrayAdapter<ResidenceData.SubdistrictItem> createAdapter() {
+		return new ResidenceSubdistrictAdapter(this, ensureHandler());
+	}
+
+	@Override
+	protected boolean isLoadMoreEnabled() {
+		return false;
+	}
+
+	@Override
+	protected void readMode() {
+		super.readMode();
+		parentId = getIntent().getStringExtra("extra.ID");
+		title = getIntent().getStringExtra("extra.NAME");
+	}
+
+	protected void finishWithSubdistrict(int position, ResidenceData.SubdistrictItem item) {
+		// fill the result and finish self.
+		Intent intent = new Intent();
+		// Result key extra.ITEM, the same key the other pickers use.
+		intent.putExtra("extra.ITEM", item);
+		setResult(RESULT_OK, intent);
+		finish();
+	}
+
+	@Override
+	protected void setupViews() {
+		super.setupViews();
+		if (StringUtils.isNotEmpty(title)) {
+			setTitle(title);
+		}
+	}
+
+	@Override
+	protected boolean shouldDelayLoad() {
+		ResidenceData.SubdistrictInfo info = ResidenceData.getCachedSubdistrictList(parentId);
+		if (info != null && info.hasData()) {
+			// Cached subdistricts fill page 1 at the default index. Load more is off, so this is
+			// the whole list.
+			setPageData(getDefaultIndex(), 1, info.listSubdistrictItems);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	protected void onLoadData(int page) {
+		// Loading shows only over an empty list, so a refresh keeps cached subdistricts visible.
+		if (!hasData()) {
+			showLoading();
+		}
+		ResidenceData.getSubdistrictList(this, parentId, new ResidenceSubdistrictListener(this, page));
+	}
+
+}

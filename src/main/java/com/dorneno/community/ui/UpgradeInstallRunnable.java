@@ -1,0 +1,24 @@
+package com.dorneno.community.ui;
+
+import com.lorravel.frame.util.AppUtils;
+
+class UpgradeInstallRunnable implements Runnable {
+
+    final UpgradeDownloadHandler handler;
+
+    UpgradeInstallRunnable(UpgradeDownloadHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        boolean result = UpgradeActivity.downloadFile(handler.activity.downloadUrl,
+                handler.item.getPath2());
+
+        if (result) {
+            AppUtils.installApk(handler.activity.getActivityContext(), handler.item.getPath2());
+            handler.activity.dismissDialogs();
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.lorravel.frame.app;
+
+import android.content.Context;
+import android.os.Looper;
+
+class AppRestartWorker implements Runnable {
+
+    final RestartHandler owner;
+
+    AppRestartWorker(RestartHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // restartApp creates a Handler, which needs a Looper on this thread. loop() then keeps the
+        // thread alive so the delayed restart task can run.
+        Looper.prepare();
+        try {
+            AppManager.getInstance().restartApp((Context) owner.context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Looper.loop();
+    }
+}
