@@ -1,25 +1,26 @@
 #!/usr/bin/env bash
-# Build step (generate-sources): unpacks each AAR's classes into target/classes and makes R
-# with Debian's aapt from src/main/res plus the res/ of the AARs whose classes read their own R.
-# Usage: resources.sh FRAMEWORK_RES_APK   (run from the project root by Maven)
+# Build step (generate-sources): unpacks each AAR's classes into the build's classes folder and
+# makes R with Debian's aapt from src/main/res plus the res/ of the AARs whose classes read their
+# own R. Usage: resources.sh FRAMEWORK_RES_APK [BUILD_DIR]   (run from the project root by Maven)
 set -euo pipefail
 framework=$1
-target=target
+target=$(realpath -m "${2:-target}")
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/aar-res"
 res_args=(-S src/main/res)
 packages=()
 for aar in "$target"/aars/*.aar; do
     [ -e "$aar" ] || continue
-    name=$(basename "$aar" .aar)
-    dir="$target/aar-res/$name"
+    dir="$target/aar-res/$(basename "$aar" .aar)"
     rm -rf "$dir" && mkdir -p "$dir"
-    (cd "$dir" && unzip -qo "$OLDPWD/$aar" classes.jar AndroidManifest.xml 'res/*' 2>/dev/null || true)
+    (cd "$dir" && unzip -qo "$aar" classes.jar AndroidManifest.xml 'res/*' 2>/dev/null || true)
     if [ -f "$dir/classes.jar" ]; then
-        (cd "$target/classes" && jar xf "$OLDPWD/$dir/classes.jar")
+        (cd "$target/classes" && jar xf "$dir/classes.jar")
     fi
     # uCrop's own activity screen and menu need appcompat; the app uses only its views.
     rm -rf "$dir/res/menu" "$dir/res/layout/ucrop_activity_photobox.xml"
-    [ -d "$dir/res/values" ] && sed -i 's/?attr\/selectableItem/?android:attr\/selectableItem/' "$dir"/res/values/*.xml
+    if [ -d "$dir/res/values" ]; then
+        sed -i 's/?attr\/selectableItem/?android:attr\/selectableItem/' "$dir"/res/values/*.xml
+    fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
