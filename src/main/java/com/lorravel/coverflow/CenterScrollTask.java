@@ -18,6 +18,6 @@ class CenterScrollTask implements Runnable {
     public void run() {
         // Passes childCenterX - screenCenterX as the horizontal amount (for example 800 - 500 =
         // 300) and 0 as the vertical one.
-        view.a(childCenterX - screenCenterX, 0);
+        view.smoothScrollBy(childCenterX - screenCenterX, 0);
     }
 }

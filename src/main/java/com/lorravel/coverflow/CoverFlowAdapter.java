@@ -55,7 +55,7 @@ public class CoverFlowAdapter extends RecyclerView.Adapter {
             holder.image.setImageResource(item.imageResId);
         }
         //中间需要显示的
-        if (position >= edgeCount && position < s_() - edgeCount) {
+        if (position >= edgeCount && position < getItemCount() - edgeCount) {
             holder.layout.setVisibility(View.VISIBLE);
         } else {
             holder.layout.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class CoverFlowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int s_() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -77,7 +77,7 @@ public class CoverFlowAdapter extends RecyclerView.Adapter {
             items.addFirst(new CoverItem(true));
             items.addLast(new CoverItem(true));
         }
-        u_();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class CoverFlowView extends RecyclerView {
             if (item != null) {
                 if (eventListener != null) {
                     if (gestureDetector.onTouchEvent(event)) {
-                        eventListener.onItemClick(rv.d(item), item);
+                        eventListener.onItemClick(rv.getChildAdapterPosition(item), item);
                     }
                 }
             }
@@ -210,15 +210,15 @@ public class CoverFlowView extends RecyclerView {
         int middle = childCount / 2;
         // Runs once. Half the visible child count becomes the placeholder count at each end, and
         // the adapter must be a CoverFlowAdapter. For example, 5 children and 10 items give 2
-        // placeholders per end, s_() becomes 14, and maxPosition becomes 14 - 2 - 1 = 11.
+        // placeholders per end, getItemCount() becomes 14, and maxPosition becomes 14 - 2 - 1 = 11.
         if (!initialized) {
             ((CoverFlowAdapter) getAdapter()).addPlaceholders(middle);
             minPosition = middle;
-            maxPosition = getAdapter().s_() - middle - 1;
+            maxPosition = getAdapter().getItemCount() - middle - 1;
             initialized = true;
         }
         //计算当前正中间的位置
-        centerPosition = layoutManager.p() + middle;
+        centerPosition = layoutManager.findFirstVisibleItemPosition() + middle;
         //当中心位置变化时
         if (lastCenterPosition != centerPosition) {
             lastCenterPosition = centerPosition;
@@ -234,6 +234,15 @@ public class CoverFlowView extends RecyclerView {
         } else {
             return i;
         }
+    }
+
+    /**
+     * Shows the adapter's current items and scrolls to position. When the scroll settles, the
+     * scroll listener reports the center and lines it up.
+     */
+    public void setSelection(int position) {
+        getAdapter().notifyDataSetChanged();
+        smoothScrollToPosition(position);
     }
 
     public void setEventListener(CoverFlowListener eventListener) {
@@ -257,7 +266,7 @@ public class CoverFlowView extends RecyclerView {
             decoration = new ItemOffsetDecoration(100, 0);
         }
         setLayoutManager(layoutManager);
-        a(decoration);
+        addItemDecoration(decoration);
     }
 
     /**
@@ -268,7 +277,7 @@ public class CoverFlowView extends RecyclerView {
     public void centerItem(int position) {
         if (position >= minPosition && position <= maxPosition) {
             //当前位置对应的子元素
-            View view = getChildAt(position - layoutManager.p());
+            View view = getChildAt(position - layoutManager.findFirstVisibleItemPosition());
             int[] viewLocation = new int[2];
             view.getLocationInWindow(viewLocation);
             int left = viewLocation[0];
@@ -287,9 +296,9 @@ public class CoverFlowView extends RecyclerView {
         //允许子元素重排
         setChildrenDrawingOrderEnabled(true);
         //增加滑动监听,剧中对齐
-        a(new ScrollStateListener());
+        addOnScrollListener(new ScrollStateListener());
         //增加点击拦截
-        a(new GestureTouchListener(getContext()));
+        addOnItemTouchListener(new GestureTouchListener(getContext()));
     }
 
     /**

@@ -25,7 +25,7 @@ public class ArriveAdapter extends BaseListAdapter<ArriveData.ArriveItem> {
     }
 
     @Override
-    protected void bindItem(int position, ArriveData.ArriveItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, ArriveData.ArriveItem item, CommonViewHolder holder2) {
         ImageView imageTag = (ImageView) holder2.findView(R.id.arrive_item_image_tag);
         // Type 2 shows the Bluetooth logo. Every other type, including unknown values, falls back
         // to the card logo.

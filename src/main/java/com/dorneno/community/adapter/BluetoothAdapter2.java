@@ -28,7 +28,7 @@ public class BluetoothAdapter2 extends BaseListAdapter<DeviceData.BluetoothItem>
     }
 
     @Override
-    protected void bindItem(int position, DeviceData.BluetoothItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, DeviceData.BluetoothItem item, CommonViewHolder holder2) {
         holder2.setText(R.id.bluetooth_item_text_address, item.getAddress());
 
         TextView textName = (TextView) holder2.findView(R.id.bluetooth_item_text_name);

@@ -25,14 +25,14 @@ public class DeviceAdapter extends BaseListAdapter<DeviceData.DeviceItem> {
     }
 
     @Override
-    protected void bindItem(int position, DeviceData.DeviceItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, DeviceData.DeviceItem item, CommonViewHolder holder2) {
         holder2.setText(R.id.device_item_text_name, item.name);
         // The fingerprint icon is always hidden, whatever the item holds.
-        holder2.setVisibility2(R.id.device_item_image_fingerprint, View.GONE);
+        holder2.setVisibility(R.id.device_item_image_fingerprint, View.GONE);
         if (item.hasBluetooth()) {
-            holder2.setVisibility2(R.id.device_item_image_bluetooth, View.VISIBLE);
+            holder2.setVisibility(R.id.device_item_image_bluetooth, View.VISIBLE);
         } else {
-            holder2.setVisibility2(R.id.device_item_image_bluetooth, View.GONE);
+            holder2.setVisibility(R.id.device_item_image_bluetooth, View.GONE);
         }
     }
 }

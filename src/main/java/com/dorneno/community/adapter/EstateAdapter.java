@@ -27,10 +27,10 @@ public class EstateAdapter extends BaseListAdapter<EstateData.EstateItem> {
     }
 
     @Override
-    protected void bindItem(int position, EstateData.EstateItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, EstateData.EstateItem item, CommonViewHolder holder2) {
         if (item.id != null) {
-            holder2.setVisibility2(R.id.estate_item_layout_group, View.GONE);
-            holder2.setVisibility2(R.id.estate_item_layout_content, View.VISIBLE);
+            holder2.setVisibility(R.id.estate_item_layout_group, View.GONE);
+            holder2.setVisibility(R.id.estate_item_layout_content, View.VISIBLE);
             // Owners get the owner tag. Every other estate gets the inviter tag.
             if (item.owner) {
                 holder2.setImageResource(R.id.estate_item_image_tag, R.drawable.ic_tag_owner);
@@ -44,17 +44,17 @@ public class EstateAdapter extends BaseListAdapter<EstateData.EstateItem> {
             // headers included. Every other row always shows it.
             if (item.current) {
                 if (getCount() > 2) {
-                    holder2.setVisibility2(R.id.estate_item_view_divider, View.GONE);
+                    holder2.setVisibility(R.id.estate_item_view_divider, View.GONE);
                 } else {
-                    holder2.setVisibility2(R.id.estate_item_view_divider, View.VISIBLE);
+                    holder2.setVisibility(R.id.estate_item_view_divider, View.VISIBLE);
                 }
             } else {
-                holder2.setVisibility2(R.id.estate_item_view_divider, View.VISIBLE);
+                holder2.setVisibility(R.id.estate_item_view_divider, View.VISIBLE);
             }
         } else {
             holder2.setText(R.id.estate_item_text_group, item.subdistrictName);
-            holder2.setVisibility2(R.id.estate_item_layout_group, View.VISIBLE);
-            holder2.setVisibility2(R.id.estate_item_layout_content, View.GONE);
+            holder2.setVisibility(R.id.estate_item_layout_group, View.VISIBLE);
+            holder2.setVisibility(R.id.estate_item_layout_content, View.GONE);
         }
     }
 

@@ -25,7 +25,7 @@ public class EventAdapter extends BaseListAdapter<EventData.EventItem> {
     }
 
     @Override
-    protected void bindItem(int position, EventData.EventItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, EventData.EventItem item, CommonViewHolder holder2) {
         holder2.loadImage(R.id.event_item_image_cover, item.imageUrl, R.drawable.img_cover_default);
         holder2.setText(R.id.event_item_text_title, item.title);
         holder2.setText(R.id.event_item_text_address, item.address);

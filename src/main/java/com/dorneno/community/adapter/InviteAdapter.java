@@ -28,10 +28,10 @@ public class InviteAdapter extends BaseListAdapter<InviteData.InviteItem> {
     }
 
     @Override
-    protected void bindItem(int position, InviteData.InviteItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, InviteData.InviteItem item, CommonViewHolder holder2) {
         if (item.id != null) {
-            holder2.setVisibility2(R.id.invite_item_layout_group, View.GONE);
-            holder2.setVisibility2(R.id.invite_item_layout_content, View.VISIBLE);
+            holder2.setVisibility(R.id.invite_item_layout_group, View.GONE);
+            holder2.setVisibility(R.id.invite_item_layout_content, View.VISIBLE);
             holder2.setText(R.id.invite_item_text_name, item.name);
             holder2.setText(R.id.invite_item_text_duration, item.duration);
             Button btnBound = (Button) holder2.findView(R.id.invite_item_button_bound);
@@ -50,8 +50,8 @@ public class InviteAdapter extends BaseListAdapter<InviteData.InviteItem> {
                 btnResend.setVisibility(View.VISIBLE);
             }
         } else {
-            holder2.setVisibility2(R.id.invite_item_layout_group, View.VISIBLE);
-            holder2.setVisibility2(R.id.invite_item_layout_content, View.GONE);
+            holder2.setVisibility(R.id.invite_item_layout_group, View.VISIBLE);
+            holder2.setVisibility(R.id.invite_item_layout_content, View.GONE);
             holder2.setText(R.id.invite_item_text_group, item.name);
         }
     }

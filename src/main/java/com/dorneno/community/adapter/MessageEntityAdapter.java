@@ -27,7 +27,7 @@ public class MessageEntityAdapter extends BaseListAdapter<MessageData.EntityItem
     }
 
     @Override
-    protected void bindItem(int position, MessageData.EntityItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, MessageData.EntityItem item, CommonViewHolder holder2) {
         TextView textTitle = (TextView) holder2.findView(R.id.message_entity_item_text_title);
         textTitle.setText(item.title);
         // Read titles are grey and unread ones black. Both branches set the colour because rows

@@ -25,7 +25,7 @@ public class MessageEntryAdapter extends BaseListAdapter<MessageData.EntryItem> 
     }
 
     @Override
-    protected void bindItem(int position, MessageData.EntryItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, MessageData.EntryItem item, CommonViewHolder holder2) {
         // The system menu icon stands in when the entry's image is missing or still loading.
         holder2.loadImage(R.id.message_entry_item_image_icon, item.imageUrl, R.drawable.ic_menu_system);
         holder2.setText(R.id.message_entry_item_text_name, item.name);

@@ -28,7 +28,7 @@ public class MessageSettingAdapter extends BaseListAdapter<MessageData.SettingIt
     }
 
     @Override
-    protected void bindItem(int position, MessageData.SettingItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, MessageData.SettingItem item, CommonViewHolder holder2) {
         holder2.loadImage(R.id.message_setting_item_image_icon, item.imageUrl, R.drawable.ic_menu_system);
         holder2.setText(R.id.message_setting_item_text_name, item.name);
         SwitchButton switchButton = (SwitchButton) holder2.findView(R.id.message_setting_item_switch);

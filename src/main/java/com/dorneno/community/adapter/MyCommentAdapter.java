@@ -37,7 +37,7 @@ public class MyCommentAdapter extends BaseListAdapter<NeighbourData.CommentItem>
     }
 
     @Override
-    protected void bindItem(int position, NeighbourData.CommentItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, NeighbourData.CommentItem item, CommonViewHolder holder2) {
         holder2.loadImage(R.id.comment_item_image_avatar, item.getAvatarUrl(), R.drawable.ic_avatar_default, true, false);
         holder2.setText(R.id.comment_item_text_username, item.getUsername());
         holder2.setText(R.id.comment_item_text_content, item.content);

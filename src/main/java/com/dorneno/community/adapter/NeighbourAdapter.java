@@ -30,11 +30,11 @@ public class NeighbourAdapter extends BaseListAdapter<NeighbourData.NeighbourIte
     }
 
     @Override
-    protected void bindItem(int position, NeighbourData.NeighbourItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, NeighbourData.NeighbourItem item, CommonViewHolder holder2) {
         // An id of -1 marks a placeholder row. Only the content layout is hidden, and nothing else
         // is bound.
         if (item.id != -1) {
-            holder2.setVisibility2(R.id.neighbour_item_layout_content, View.VISIBLE);
+            holder2.setVisibility(R.id.neighbour_item_layout_content, View.VISIBLE);
             holder2.loadImage(R.id.neighbour_item_image_avatar, item.avatarUrl, R.drawable.ic_avatar_default, true, false);
             holder2.setText(R.id.neighbour_item_text_username, item.username);
             holder2.setText(R.id.neighbour_item_text_time, item.getTime());
@@ -42,10 +42,10 @@ public class NeighbourAdapter extends BaseListAdapter<NeighbourData.NeighbourIte
             holder2.setText(R.id.neighbour_item_text_content, item.content);
             // Share, comment and like all share one listener and carry the item, so the listener
             // tells them apart by view.
-            holder2.setTag2(R.id.neighbour_item_layout_share, item);
-            holder2.setOnClickListener2(R.id.neighbour_item_layout_share, clickListener);
-            holder2.setTag2(R.id.neighbour_item_layout_comment, item);
-            holder2.setOnClickListener2(R.id.neighbour_item_layout_comment, clickListener);
+            holder2.setTag(R.id.neighbour_item_layout_share, item);
+            holder2.setOnClickListener(R.id.neighbour_item_layout_share, clickListener);
+            holder2.setTag(R.id.neighbour_item_layout_comment, item);
+            holder2.setOnClickListener(R.id.neighbour_item_layout_comment, clickListener);
             // A count of zero or less shows the generic label instead of a number. The like count
             // below follows the same rule.
             if (item.getCommentCount() > 0) {
@@ -53,8 +53,8 @@ public class NeighbourAdapter extends BaseListAdapter<NeighbourData.NeighbourIte
             } else {
                 holder2.setTextResource(R.id.neighbour_item_text_comment, R.string.generic_comment);
             }
-            holder2.setTag2(R.id.neighbour_item_layout_like, item);
-            holder2.setOnClickListener2(R.id.neighbour_item_layout_like, clickListener);
+            holder2.setTag(R.id.neighbour_item_layout_like, item);
+            holder2.setOnClickListener(R.id.neighbour_item_layout_like, clickListener);
             TextView textLike = (TextView) holder2.findView(R.id.neighbour_item_text_like);
             if (item.getLikeCount() > 0) {
                 textLike.setText(String.valueOf(item.getLikeCount()));
@@ -68,9 +68,9 @@ public class NeighbourAdapter extends BaseListAdapter<NeighbourData.NeighbourIte
                 MeasureHelper.setDrawableResource(textLike, R.drawable.ic_tag_like_normal);
             }
             if (item.event) {
-                holder2.setVisibility2(R.id.neighbour_item_image_event, View.VISIBLE);
+                holder2.setVisibility(R.id.neighbour_item_image_event, View.VISIBLE);
             } else {
-                holder2.setVisibility2(R.id.neighbour_item_image_event, View.GONE);
+                holder2.setVisibility(R.id.neighbour_item_image_event, View.GONE);
             }
             // The grid is display-only here, so picking images is turned off.
             GridImageLayout gridImageLayout = (GridImageLayout) holder2.findView(R.id.grid_image_layout);
@@ -80,7 +80,7 @@ public class NeighbourAdapter extends BaseListAdapter<NeighbourData.NeighbourIte
             gridImageLayout.setSmallImageUrlList(item.getImageUrlList(true));
             gridImageLayout.setLargeImageUrlList(item.getImageUrlList(false));
         } else {
-            holder2.setVisibility2(R.id.neighbour_item_layout_content, View.GONE);
+            holder2.setVisibility(R.id.neighbour_item_layout_content, View.GONE);
         }
     }
     public void setClickListener(View.OnClickListener clickListener) {

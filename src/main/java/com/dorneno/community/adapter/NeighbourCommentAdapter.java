@@ -39,11 +39,11 @@ public class NeighbourCommentAdapter extends BaseListAdapter<NeighbourData.Comme
     }
 
     @Override
-    protected void bindItem(int position, NeighbourData.CommentItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, NeighbourData.CommentItem item, CommonViewHolder holder2) {
         // An id of -1 marks a placeholder row, which shows the empty layout instead of a comment.
         if (item.id != -1) {
-            holder2.setVisibility2(R.id.comment_neighbour_layout_content, View.VISIBLE);
-            holder2.setVisibility2(R.id.comment_neighbour_layout_empty, View.GONE);
+            holder2.setVisibility(R.id.comment_neighbour_layout_content, View.VISIBLE);
+            holder2.setVisibility(R.id.comment_neighbour_layout_empty, View.GONE);
             holder2.loadImage(R.id.comment_neighbour_item_image_avatar, item.getAvatarUrl(), R.drawable.ic_avatar_default, true, false);
             TextView textUsername = (TextView) holder2.findView(R.id.comment_neighbour_item_text_username);
             if (item.hasRawUser()) {
@@ -95,8 +95,8 @@ public class NeighbourCommentAdapter extends BaseListAdapter<NeighbourData.Comme
                 }
             }
         } else {
-            holder2.setVisibility2(R.id.comment_neighbour_layout_content, View.GONE);
-            holder2.setVisibility2(R.id.comment_neighbour_layout_empty, View.VISIBLE);
+            holder2.setVisibility(R.id.comment_neighbour_layout_content, View.GONE);
+            holder2.setVisibility(R.id.comment_neighbour_layout_empty, View.VISIBLE);
         }
     }
 

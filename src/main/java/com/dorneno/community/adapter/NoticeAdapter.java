@@ -24,16 +24,16 @@ public class NoticeAdapter extends BaseListAdapter<NoticeData.NoticeItem> {
     @Override
     protected void bindView(int position, NoticeData.NoticeItem item, CommonViewHolder itemHolder) {
         if (item.id != -1) {
-            itemHolder.setVisibility2(R.id.notice_item_layout_content, View.VISIBLE);
-            itemHolder.setVisibility2(R.id.notice_item_layout_empty, View.GONE);
+            itemHolder.setVisibility(R.id.notice_item_layout_content, View.VISIBLE);
+            itemHolder.setVisibility(R.id.notice_item_layout_empty, View.GONE);
 
             itemHolder.setText(R.id.notice_item_text_title, item.title);
             itemHolder.setText(R.id.notice_item_text_time, item.getTime());
             itemHolder.setText(R.id.notice_item_text_comment, String.valueOf(item.commentCount));
 
         } else {
-            itemHolder.setVisibility2(R.id.notice_item_layout_content, View.GONE);
-            itemHolder.setVisibility2(R.id.notice_item_layout_empty, View.VISIBLE);
+            itemHolder.setVisibility(R.id.notice_item_layout_content, View.GONE);
+            itemHolder.setVisibility(R.id.notice_item_layout_empty, View.VISIBLE);
         }
     }
 

@@ -41,11 +41,11 @@ public class NoticeCommentAdapter extends BaseListAdapter<NoticeData.CommentItem
     }
 
     @Override
-    protected void bindItem(int position, NoticeData.CommentItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, NoticeData.CommentItem item, CommonViewHolder holder2) {
         // An id of -1 marks a placeholder row, which shows the empty layout instead of a comment.
         if (item.id != -1) {
-            holder2.setVisibility2(R.id.comment_notice_layout_content, View.VISIBLE);
-            holder2.setVisibility2(R.id.comment_notice_layout_empty, View.GONE);
+            holder2.setVisibility(R.id.comment_notice_layout_content, View.VISIBLE);
+            holder2.setVisibility(R.id.comment_notice_layout_empty, View.GONE);
             holder2.loadImage(R.id.comment_notice_item_image_avatar, item.avatarUrl, R.drawable.ic_avatar_default, true, false);
             holder2.setText(R.id.comment_notice_item_text_username, item.username);
             holder2.setText(R.id.comment_notice_item_text_content, item.content);
@@ -95,8 +95,8 @@ public class NoticeCommentAdapter extends BaseListAdapter<NoticeData.CommentItem
                 layoutReply.setVisibility(View.GONE);
             }
         } else {
-            holder2.setVisibility2(R.id.comment_notice_layout_content, View.GONE);
-            holder2.setVisibility2(R.id.comment_notice_layout_empty, View.VISIBLE);
+            holder2.setVisibility(R.id.comment_notice_layout_content, View.GONE);
+            holder2.setVisibility(R.id.comment_notice_layout_empty, View.VISIBLE);
         }
     }
     public void setClickListener(View.OnClickListener clickListener) {

@@ -54,9 +54,9 @@ public class PassportRecordAdapter extends BaseListAdapter<PassportData.Passport
         }
         // state
         if (passport.valid) {
-            itemHolder.setVisibility2(R.id.passport_record_item_image_expired, View.GONE);
+            itemHolder.setVisibility(R.id.passport_record_item_image_expired, View.GONE);
         } else {
-            itemHolder.setVisibility2(R.id.passport_record_item_image_expired, View.VISIBLE);
+            itemHolder.setVisibility(R.id.passport_record_item_image_expired, View.VISIBLE);
         }
     }
 

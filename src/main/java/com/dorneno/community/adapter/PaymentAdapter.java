@@ -26,20 +26,20 @@ public class PaymentAdapter extends BaseListAdapter<PayData.MethodItem> {
     protected void bindView(int position, PayData.MethodItem item, CommonViewHolder itemHolder) {
         itemHolder.loadImage(R.id.payment_item_image_icon, item.imageUrl, R.drawable.ic_logo_balance);
         if (item.balancePay) {
-            itemHolder.setVisibility2(R.id.payment_item_layout_balance, View.VISIBLE);
-            itemHolder.setVisibility2(R.id.payment_item_text_name, View.GONE);
+            itemHolder.setVisibility(R.id.payment_item_layout_balance, View.VISIBLE);
+            itemHolder.setVisibility(R.id.payment_item_text_name, View.GONE);
 
             String balance = MoneyFormat.formatYuan(item.balancePrice);
             itemHolder.setText(R.id.payment_item_text_balance, balance);
 
         } else {
-            itemHolder.setVisibility2(R.id.payment_item_layout_balance, View.GONE);
-            itemHolder.setVisibility2(R.id.payment_item_text_name, View.VISIBLE);
+            itemHolder.setVisibility(R.id.payment_item_layout_balance, View.GONE);
+            itemHolder.setVisibility(R.id.payment_item_text_name, View.VISIBLE);
 
             itemHolder.setText(R.id.payment_item_text_name, item.name);
         }
 
-        itemHolder.setVisibility2(R.id.payment_item_image_check, item.checked ? View.VISIBLE : View.GONE);
+        itemHolder.setVisibility(R.id.payment_item_image_check, item.checked ? View.VISIBLE : View.GONE);
     }
 
 }

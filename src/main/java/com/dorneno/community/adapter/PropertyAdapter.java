@@ -30,8 +30,8 @@ public class PropertyAdapter extends ExpandableAdapter<PropertyData.PropertyGrou
     @Override
     protected void bindGroupView(int position, boolean isExpanded, PropertyData.PropertyGroup group, CommonViewHolder groupHolder) {
         if (group.id != -1) {
-            groupHolder.setVisibility2(R.id.property_layout_content, View.VISIBLE);
-            groupHolder.setVisibility2(R.id.property_layout_empty, View.GONE);
+            groupHolder.setVisibility(R.id.property_layout_content, View.VISIBLE);
+            groupHolder.setVisibility(R.id.property_layout_empty, View.GONE);
 
             if (isExpanded) {
                 groupHolder.setImageResource(R.id.property_group_image_arrow, R.drawable.ic_list_arrow_unfold);
@@ -43,8 +43,8 @@ public class PropertyAdapter extends ExpandableAdapter<PropertyData.PropertyGrou
             groupHolder.setText(R.id.property_group_text_price, MoneyFormat.formatYuan(group.price));
 
         } else {
-            groupHolder.setVisibility2(R.id.property_layout_content, View.GONE);
-            groupHolder.setVisibility2(R.id.property_layout_empty, View.VISIBLE);
+            groupHolder.setVisibility(R.id.property_layout_content, View.GONE);
+            groupHolder.setVisibility(R.id.property_layout_empty, View.VISIBLE);
         }
     }
 

@@ -26,21 +26,21 @@ public class TagAdapter extends BaseListAdapter<NeighbourData.TagItem> {
     }
 
     @Override
-    protected void bindItem(int position, final NeighbourData.TagItem item, CommonViewHolder holder2) {
+    protected void bindView(int position, final NeighbourData.TagItem item, CommonViewHolder holder2) {
         TabItem tabItem = (TabItem) holder2.findView(R.id.tag_item_tab_name);
         tabItem.setText(item.name);
         tabItem.setChecked(item.checked);
         // Each branch sets the visibility explicitly because cells are reused. A cell must not
         // keep the previous item's icons.
         if (item.event) {
-            holder2.setVisibility2(R.id.tag_item_image_event, View.VISIBLE);
+            holder2.setVisibility(R.id.tag_item_image_event, View.VISIBLE);
         } else {
-            holder2.setVisibility2(R.id.tag_item_image_event, View.GONE);
+            holder2.setVisibility(R.id.tag_item_image_event, View.GONE);
         }
         if (item.checked) {
-            holder2.setVisibility2(R.id.tag_item_image_check, View.VISIBLE);
+            holder2.setVisibility(R.id.tag_item_image_check, View.VISIBLE);
         } else {
-            holder2.setVisibility2(R.id.tag_item_image_check, View.GONE);
+            holder2.setVisibility(R.id.tag_item_image_check, View.GONE);
         }
     }
 }

@@ -1,6 +1,26 @@
 package com.dorneno.community.api;
 
+import okhttp3.HttpUrl;
+
 public class ApiEndpoints2 {
+
+    /**
+     * System property naming a stand-in server, e.g. http://127.0.0.1:8080/.
+     */
+    public static final String SERVER_PROPERTY = "community.server";
+
+    /**
+     * A server URL the code names, moved to the scheme, host and port of SERVER_PROPERTY when that
+     * is set (the path stays); as given when it is not.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null || server.length() == 0) {
+            return url;
+        }
+        HttpUrl base = HttpUrl.get(server);
+        return HttpUrl.get(url).newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
+    }
 
     public static final String HELP_URL = "http://app.community.example/lkt/assets/help/index.html";
     public static final String VERSION_CHECK_PATH = "version/android/lkt";

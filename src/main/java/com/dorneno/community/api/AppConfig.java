@@ -1,5 +1,6 @@
 package com.dorneno.community.api;
 
+import com.lorravel.frame.config.AppConstants;
 import com.lorravel.frame.util.StringCipher;
 
 public class AppConfig {
@@ -123,6 +124,11 @@ public class AppConfig {
     public static final String ACTION_NOTIFY_FEATURE_UPDATED = "action.NOTIFY_FEATURE_UPDATED";
 
     public static int defaultPage = 1;
+
+    /**
+     * Frame settings: lists count pages from 0, and a second back press exits.
+     */
+    public static final AppConstants.Config FRAME_CONFIG = new AppConstants.Config(0, false);
 
     public final static String SECRET_VALUE_1 = StringCipher.decrypt("", APP_PACKAGE_PREFIX);
     public final static String SECRET_VALUE_2 = StringCipher.decrypt("", APP_PACKAGE_PREFIX);

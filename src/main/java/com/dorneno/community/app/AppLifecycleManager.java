@@ -7,7 +7,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.dorneno.community.R;
-import com.dorneno.community.api.ApiManager;
+import com.dorneno.community.api.ApiEndpoints;
+import com.dorneno.community.api.ApiEndpoints2;
 import com.dorneno.community.api.CrashConfig;
 import com.dorneno.community.data.CrashData;
 import com.dorneno.community.db.AccountDao;
@@ -36,7 +37,7 @@ import com.lorravel.frame.util.ToastUtils;
 import com.lorravel.frame.widget.RichDialog;
 import com.lorravel.pedometer.SensorChecks;
 
-import d.ak;
+import okhttp3.Interceptor;
 
 import java.io.File;
 
@@ -69,7 +70,7 @@ public class AppLifecycleManager extends BroadcastMonitor implements CrashReport
      * A single instance, so removeCallbacks can cancel the pending post.
      */
     private final Runnable syncTask = new SyncRunnable(this);
-    private final ak authInterceptor = new AuthTokenInterceptor(this);
+    private final Interceptor authInterceptor = new AuthTokenInterceptor(this);
 
     private AppLifecycleManager(Context context) {
         super(context);
@@ -185,7 +186,7 @@ public class AppLifecycleManager extends BroadcastMonitor implements CrashReport
             }
         }
         else if (event == EventMessages.EventType.ESTATE_UPDATED) {
-            ApiManager.refresh(context);
+            ApiEndpoints.registerEndpoints(context);
         }
     }
 
@@ -253,7 +254,7 @@ public class AppLifecycleManager extends BroadcastMonitor implements CrashReport
     }
 
     private void initCommunity() {
-        ApiManager.registerEndpoints(context);
+        ApiEndpoints.registerEndpoints(context);
     }
 
     private void initImageLoader() {
@@ -262,7 +263,7 @@ public class AppLifecycleManager extends BroadcastMonitor implements CrashReport
     }
 
     private void initNetwork() {
-        RetrofitFactory.setBaseUrl("https://app.example/lkt/");
+        RetrofitFactory.setBaseUrl(ApiEndpoints2.serverUrl("https://app.example/lkt/"));
         // Every request on the shared client passes through authInterceptor, which adds the token
         // header.
         RetrofitFactory.setSharedClient(authInterceptor);
@@ -315,7 +316,7 @@ public class AppLifecycleManager extends BroadcastMonitor implements CrashReport
         if (CrashConfig.isEnabled()) {
             // A log left by an earlier crash is mailed in the background at startup if the network
             // is up. New crashes go through onCrashDetected.
-            File crashFile = ApiManager.getFile(ApiManager.ApiAction.CRASH_LOG);
+            File crashFile = ApiEndpoints.pathOf(ApiEndpoints.ApiAction.CRASH_LOG);
             crashReporter = new CrashReporter(context);
             crashReporter.setLogFile(crashFile);
             crashReporter.setLaunchActivity(SplashActivity.class);
@@ -336,7 +337,7 @@ public class AppLifecycleManager extends BroadcastMonitor implements CrashReport
     }
 
     private void startPedometer() {
-        if (SensorChecks.isSupported(context)) {
+        if (SensorChecks.hasStepSensor(context)) {
             if (!PedometerService.isRunning(context)) {
                 PedometerService.start(context);
             }
@@ -350,7 +351,7 @@ public class AppLifecycleManager extends BroadcastMonitor implements CrashReport
     }
 
     private void enableStatistics() {
-        com.h.a.g.a(true);
+        com.umeng.analytics.MobclickAgent.enableEncrypt(true);
     }
 
     public void registerReceiver() {
@@ -378,9 +379,9 @@ public class AppLifecycleManager extends BroadcastMonitor implements CrashReport
     }
 
     private void connectBle() {
-        if (BleAccessManager.isSupported(context)) {
+        if (BleAccessManager.isBleSupported(context)) {
             // The helper is created and configured only once; showBleAccess then starts it.
-            if (bleHelper == null && BleAccessManager.isSupported(context)) {
+            if (bleHelper == null && BleAccessManager.isBleSupported(context)) {
                 bleHelper = BleAccessManager.getInstance(context);
                 bleHelper.reconfigure(true, false);
                 bleHelper.start(false);

@@ -3,13 +3,13 @@ package com.dorneno.community.app;
 import com.dorneno.community.db.AccountDao;
 import com.dorneno.community.db.bean.AccountBean;
 
-import d.ak;
-import d.as;
-import d.ay;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-class AuthTokenInterceptor implements ak {
+class AuthTokenInterceptor implements Interceptor {
 
     final AppLifecycleManager app;
 
@@ -18,9 +18,9 @@ class AuthTokenInterceptor implements ak {
     }
 
     @Override
-    public ay a(ak.a_2 chain) throws IOException {
-        as request = chain.a();
-        as.a_2 builder = request.f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
         // Add token into the header for api requests
         AccountDao dao = new AccountDao(app.context);
         // Reads the stored account on every request, so a login or logout takes effect on the next
@@ -28,9 +28,9 @@ class AuthTokenInterceptor implements ak {
         AccountBean account = dao.getBean();
         // The header is sent only for a logged-in account with a token. TOKEN_EXPIRED clears both.
         if (account.isLogin() && account.hasToken()) {
-            builder.a("x-auth-token", account.getToken());
-            builder.a(request.b(), request.d());
+            builder.header("x-auth-token", account.getToken());
+            builder.method(request.method(), request.body());
         }
-        return chain.a(builder.d());
+        return chain.proceed(builder.build());
     }
 }

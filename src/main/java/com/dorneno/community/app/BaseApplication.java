@@ -6,7 +6,7 @@ import com.dorneno.community.api.AppConfig;
 import com.lorravel.frame.app.AppManager;
 import com.lorravel.frame.app.BroadcastMonitor;
 import com.lorravel.frame.app.RootApplication;
-import com.lorravel.frame.constant.AppConstants;
+import com.lorravel.frame.config.AppConstants;
 
 public class BaseApplication extends RootApplication {
 
@@ -14,8 +14,8 @@ public class BaseApplication extends RootApplication {
     public void onCreate() {
         // The parent's onCreate, and all framework startup in it, runs only when this check
         // returns false, and only after the call below.
-        if (!com.e.a.a_2.a((Context) this)) {
-            com.e.a.a_2.a(this);
+        if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+            com.squareup.leakcanary.LeakCanary.install(this);
             super.onCreate();
         }
     }
@@ -38,6 +38,6 @@ public class BaseApplication extends RootApplication {
     public void onAppManagerCreated(AppManager manager) {
         super.onAppManagerCreated(manager);
 
-        com.h.a.g.c(this);
+        com.umeng.analytics.MobclickAgent.onKillProcess(this);
     }
 }

@@ -3,6 +3,7 @@ package com.dorneno.community.data;
 import android.content.Context;
 
 import com.dorneno.community.api.ApiEndpoints.ApiAction;
+import com.dorneno.community.api.ApiEndpoints2;
 import com.dorneno.community.data.api.AccountApi;
 import com.google.gson.annotations.SerializedName;
 
@@ -27,8 +28,8 @@ public class AccountData extends BaseData {
     public static void login(Context context, LoginParam param, Listener<LoginInfo> listener) {
         // Login and logout pass an explicit base URL instead of the default one that createApi
         // uses elsewhere. The callback URL is sent with the phone and password on every login.
-        Call<LoginInfo> call = createApi("https://sso.portal.example/member/v1/", AccountApi.class, ApiAction.ACCOUNT_LOGIN).login(
-                param.phone, param.password, "https://app.portal.example/app/callback");
+        Call<LoginInfo> call = createApi(ApiEndpoints2.serverUrl("https://sso.portal.example/member/v1/"), AccountApi.class, ApiAction.ACCOUNT_LOGIN).login(
+                param.phone, param.password, ApiEndpoints2.serverUrl("https://app.portal.example/app/callback"));
         // Error bodies are parsed as LoginInfo too, so a rejected login can still reach onResponse
         // with a non-200 statusCode.
         enqueue(context, call, listener, LoginInfo.class);
@@ -43,7 +44,7 @@ public class AccountData extends BaseData {
      */
     public static void logout(Context context, String token, Listener<ResultInfo> listener) {
         // Logout must use the same base URL as login. The token is sent exactly as given.
-        Call<ResultInfo> call = createApi("https://sso.portal.example/member/v1/", AccountApi.class, ApiAction.ACCOUNT_LOGOUT).logout(token);
+        Call<ResultInfo> call = createApi(ApiEndpoints2.serverUrl("https://sso.portal.example/member/v1/"), AccountApi.class, ApiAction.ACCOUNT_LOGOUT).logout(token);
         enqueue(context, call, listener, ResultInfo.class);
     }
 

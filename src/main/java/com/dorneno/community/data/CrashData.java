@@ -2,6 +2,7 @@ package com.dorneno.community.data;
 
 import android.content.Context;
 
+import com.dorneno.community.api.ApiEndpoints2;
 import com.lorravel.frame.util.AppUtils;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class CrashData extends BaseData {
 
         // Create request
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url("http://app.portal.example/exception/app");
+        requestBuilder.url(ApiEndpoints2.serverUrl("http://app.portal.example/exception/app"));
         requestBuilder.post(formBuilder.build());
         Request request = requestBuilder.build();
 

@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName;
 import com.lorravel.frame.util.ResUtils;
 import com.lorravel.frame.util.StringUtils;
 
-import d.RequestBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import com.lorravel.frame.util.StringUtils;
 
 import java.util.ArrayList;
 
-import org.c.a.d_2;
-import org.c.a.o;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 public class PayData extends BaseData {
 	
@@ -48,13 +48,13 @@ public class PayData extends BaseData {
 		enqueue(context, api.getUnionInfo(url), listener, UnionPayInfo.class);
 	}
 	
-	@o(a = "root", b = false)
+	@Root(name = "root", strict = false)
 	public static class UnionPayInfo extends ResultInfo {
 		
-		@d_2(a = "tn", c = false)
+		@Element(name = "tn", required = false)
 		public String tradeNumber = null; // 流水号
 		
-		@d_2(a = "errmsg", c = false)
+		@Element(name = "errmsg", required = false)
 		public String message = null; // 错误信息
 		
 		/**

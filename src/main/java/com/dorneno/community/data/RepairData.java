@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dorneno.community.R;
 import com.dorneno.community.api.ApiEndpoints;
+import com.dorneno.community.api.ApiEndpoints2;
 import com.dorneno.community.data.api.RepairApi;
 import com.google.gson.annotations.SerializedName;
 import com.lorravel.frame.util.StringUtils;
@@ -43,7 +44,7 @@ public class RepairData extends BaseData {
 
     //报修接口
     public static void commit(Context context, RepairParam repairParam, Listener<ResultInfo> listener) {
-        RepairApi api = createApi("https://app.example/lkt/", RepairApi.class, ApiEndpoints.ApiAction.REPAIR_LIST, 60000L);
+        RepairApi api = createApi(ApiEndpoints2.serverUrl("https://app.example/lkt/"), RepairApi.class, ApiEndpoints.ApiAction.REPAIR_LIST, 60000L);
         // A HashMap keeps no insertion order, so the parts are iterated in hash order rather than
         // the order written below.
         Map<String, RequestBody> body = new HashMap<>();

@@ -3,6 +3,7 @@ package com.dorneno.community.data;
 import android.content.Context;
 
 import com.dorneno.community.api.ApiEndpoints;
+import com.dorneno.community.api.ApiEndpoints2;
 import com.dorneno.community.data.api.UpgradeApi;
 
 public class UpgradeData extends BaseData {
@@ -36,7 +37,7 @@ public class UpgradeData extends BaseData {
     public static void getInfo(Context context, Listener<UpgradeInfo> listener) {
         // Passes its own base URL instead of the default host, so the relative path in UpgradeApi
         // resolves against it.
-        enqueue(context, createApi("https://app.example/",
+        enqueue(context, createApi(ApiEndpoints2.serverUrl("https://app.example/"),
                 UpgradeApi.class, ApiEndpoints.ApiAction.UPGRADE_INFO).getInfo(), listener, UpgradeInfo.class);
     }
 }

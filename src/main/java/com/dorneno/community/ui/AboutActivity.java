@@ -34,14 +34,14 @@ public class AboutActivity extends RootActivity {
     }
 
     @Override
-    public void onMessage(int msg, Object arg) {
+    public void onAction(int msg, Object arg) {
         switch (msg) {
             case 7:
                 openActivity(FeedbackEditorActivity.class);
                 break;
 
             default:
-                super.onMessage(msg, arg);
+                super.onAction(msg, arg);
                 break;
         }
     }

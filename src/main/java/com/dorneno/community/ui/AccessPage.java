@@ -257,11 +257,11 @@ public class AccessPage extends PagerLayout implements CompoundButton.OnCheckedC
                 {
                     if (showRssi)
                     {
-                        nameText.setText(String.format(FORMAT_NAME_RSSI, scannedDevice.name, scannedDevice.rssi));
+                        nameText.setText(String.format(FORMAT_NAME_RSSI, scannedDevice.holderName, scannedDevice.rssi));
                     }
                     else
                     {
-                        nameText.setText(scannedDevice.name);
+                        nameText.setText(scannedDevice.holderName);
                     }
                 }
             }
@@ -345,11 +345,11 @@ public class AccessPage extends PagerLayout implements CompoundButton.OnCheckedC
         {
             if (showRssi)
             {
-                nameText.setText(String.format(FORMAT_NAME_RSSI, scannedDevice.name, scannedDevice.rssi));
+                nameText.setText(String.format(FORMAT_NAME_RSSI, scannedDevice.holderName, scannedDevice.rssi));
             }
             else
             {
-                nameText.setText(scannedDevice.name);
+                nameText.setText(scannedDevice.holderName);
             }
 
             // An RSSI of -100 opens and -101 closes. setState ignores repeats, so feedback fires
@@ -1097,9 +1097,9 @@ public class AccessPage extends PagerLayout implements CompoundButton.OnCheckedC
     {
         if (scannedDevice != null)
         {
-            bleManager.performAccess(scannedDevice.deviceId, scannedDevice.accessCode);
+            bleManager.performAccess(scannedDevice.code, scannedDevice.address);
 
-            unlockWithPassport(scannedDevice.passportId);
+            unlockWithPassport(scannedDevice.accessId);
         }
     }
 

@@ -32,7 +32,7 @@ public class ArriveListActivity extends RefreshListActivity {
 
     @Override
     protected ArrayAdapter<ArriveItem> createAdapter() {
-        return new ArriveAdapter(this, ensureHandler());
+        return new ArriveAdapter(this, getDataList());
     }
 
     @Override

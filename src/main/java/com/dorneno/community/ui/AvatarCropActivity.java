@@ -15,8 +15,6 @@ import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.TransformImageView;
 import com.yalantis.ucrop.view.UCropView;
 
-import java.io.OutputStream;
-
 /**
  * Crops the image at the intent data URI to a square and writes it as JPEG to the URI in
  * "extra.URI". Every failure path sets result code 2.
@@ -29,7 +27,7 @@ public class AvatarCropActivity extends RootActivity implements TransformImageVi
     public static final int JPEG_QUALITY = 90;
 
     private Uri inputUri = null;
-    private Uri outputUri = null;
+    Uri outputUri = null;
 
     UCropView cropView = null;
     private OverlayView overlayView = null;
@@ -75,7 +73,7 @@ public class AvatarCropActivity extends RootActivity implements TransformImageVi
         // If the input URI cannot be loaded, the screen finishes with result 2 instead of showing
         // an empty cropper.
         try {
-            gestureCropView.setImageUri(inputUri);
+            gestureCropView.setImageUri(inputUri, outputUri);
         } catch (Exception e) {
             setResult(2);
             finish();
@@ -98,7 +96,7 @@ public class AvatarCropActivity extends RootActivity implements TransformImageVi
     @Override
     protected void onStop() {
         super.onStop();
-        gestureCropView.b();
+        gestureCropView.cancelAllAnimations();
     }
 
     @Override
@@ -122,7 +120,7 @@ public class AvatarCropActivity extends RootActivity implements TransformImageVi
      * Fades the crop view in using ucrop_fade_in.
      */
     @Override
-    public void r() {
+    public void onLoadComplete() {
         Animation fadeInAnimation =
                 AnimationUtils.loadAnimation(this, R.anim.ucrop_fade_in);
         fadeInAnimation.setAnimationListener(new AvatarCropAnimationListener(this));
@@ -133,45 +131,22 @@ public class AvatarCropActivity extends RootActivity implements TransformImageVi
      * Any exception reported here ends the screen with result 2.
      */
     @Override
-    public void a(Exception e) {
+    public void onLoadFailure(Exception e) {
         setResult(2);
         finish();
     }
 
     @Override
-    public void a(float currentAngle) {
+    public void onRotate(float currentAngle) {
     }
 
     @Override
-    public void b(float currentScale) {
+    public void onScale(float currentScale) {
     }
 
     private void cropAndSaveImage() {
-        OutputStream outputStream = null;
-        try {
-            Bitmap bitmap = gestureCropView.a();
-            // The bitmap is recycled right after compressing, so it must not be used after this
-            // block.
-            if (bitmap != null) {
-                outputStream = getContentResolver().openOutputStream(outputUri);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, outputStream);
-                bitmap.recycle();
-
-                Intent intent = new Intent();
-                intent.setData(outputUri);
-                // On success, the result carries the output URI as its data.
-                setResult(Activity.RESULT_OK, intent);
-                finish();
-            } else {
-                setResult(2);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            setResult(2);
-            finish();
-        } finally {
-            // Runs on every path, including when the stream was never opened and is still null.
-            com.yalantis.ucrop.a.a_2.a(outputStream);
-        }
+        // uCrop 1.4.1 crops off the main thread and writes the JPEG to outputUri itself;
+        // AvatarCropCallback sets the result and finishes.
+        gestureCropView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, outputUri, new AvatarCropCallback(this));
     }
 }

@@ -19,11 +19,11 @@ class AvatarUploadListener implements BaseData.Listener {
     public void handleAvatarResult(BaseData.ResultInfo info) {
         this.activity.dismissLoading();
         // Any outcome but success closes the activity; only success keeps it open and calls
-        // ensureHandler.
+        // reloadAccountInfo.
         if (info != null) {
             this.activity.showToast(info.message);
             if (info.isSuccess()) {
-                this.activity.ensureHandler();
+                this.activity.reloadAccountInfo();
             } else {
                 this.activity.finish();
             }

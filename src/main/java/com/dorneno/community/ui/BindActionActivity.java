@@ -6,14 +6,14 @@ import com.dorneno.community.R;
 import com.lorravel.frame.app.TransparentActivity;
 import com.lorravel.frame.widget.ActionDialog;
 import com.lorravel.frame.widget.ActionDialog.ActionItem;
-import com.lorravel.frame.widget.ActionDialog.ActionItemSelectListener;
+import com.lorravel.frame.widget.ActionDialog.ActionDialogListener;
 
 /**
  * Transparent screen that only shows a choice of bind types. It finishes once an option is picked
  * or the dialog is cancelled.
  */
 public class BindActionActivity extends TransparentActivity implements
-        ActionItemSelectListener {
+        ActionDialogListener {
 
     private static final int OPTION_SWITCH_GUEST = 0;
     private static final int OPTION_INVITER = 1;

@@ -14,7 +14,7 @@ class BindCancelListener implements PositiveListener {
     }
 
     @Override
-    public boolean onClick(RichDialog dialog) {
+    public boolean onPositiveClick(RichDialog dialog) {
         dialog.dismiss();
 
         activity.setResult(Activity.RESULT_CANCELED);

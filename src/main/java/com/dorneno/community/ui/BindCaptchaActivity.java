@@ -145,14 +145,14 @@ public class BindCaptchaActivity extends RootActivity implements TickListener {
     }
 
     @Override
-    public void onMessage(int msg, Object arg) {
+    public void onAction(int msg, Object arg) {
         switch (msg) {
             case 7:
                 switchPhone(true);
                 break;
 
             default:
-                super.onMessage(msg, arg);
+                super.onAction(msg, arg);
                 break;
         }
     }
@@ -228,7 +228,7 @@ public class BindCaptchaActivity extends RootActivity implements TickListener {
         captchaCountdown.setListener(this);
     }
 
-    private void switchPhone(boolean forward) {
+    void switchPhone(boolean forward) {
         if (phoneInfo != null) {
             if (forward) {
                 // Advances to the next phone and wraps around. With 3 phones, index 2 becomes 0.
@@ -340,7 +340,7 @@ public class BindCaptchaActivity extends RootActivity implements TickListener {
         RichDialog dialog = RichDialog.showMessage(this,
                 getString(R.string.dialog_title_warning),
                 getString(R.string.dialog_message_reserved_phones), false);
-        dialog.setCancelListener(new BindCancelListener(this));
+        dialog.setPositiveListener(new BindCancelListener(this));
         dialog.show();
     }
 }

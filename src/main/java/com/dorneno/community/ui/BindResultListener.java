@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dorneno.community.R;
 import com.dorneno.community.data.BaseData;
-import com.dorneno.community.event.AppEvent.EventType;
+import com.dorneno.community.event.EventMessages.EventType;
 
 class BindResultListener implements BaseData.Listener {
 

@@ -36,7 +36,7 @@ class BluetoothDeviceReceiver extends BroadcastReceiver {
 			// The found device arrives in the "DEVICE" extra of the broadcast bundle.
 			BluetoothDevice device = mBundle.getParcelable("DEVICE");
 			LogUtils.log(this, Log.INFO, "Found device: " + device.getName());
-			activity.onScanDevice(device);
+			activity.onDeviceFound(device);
 		}
 	}
 

@@ -14,7 +14,7 @@ class BluetoothExitListener implements RichDialog.PositiveListener {
 	}
 	
 	@Override
-	public boolean onClick(RichDialog dialog) {
+	public boolean onPositiveClick(RichDialog dialog) {
 		dialog.dismiss();
 		activity.finish();
 		return false;

@@ -147,7 +147,7 @@ public class BluetoothListActivity extends RootActivity
         }
     }
 
-    private void onDeviceFound(BluetoothDevice device) {
+    void onDeviceFound(BluetoothDevice device) {
         dismissLoading();
 
         if (device != null) {
@@ -296,7 +296,7 @@ public class BluetoothListActivity extends RootActivity
      * Resets the button and progress whether or not a scan was running, so onStop and onDestroy
      * can both call it.
      */
-    private void finishScan(boolean stopping) {
+    void finishScan(boolean stopping) {
         removeTask(scanTimeoutTask);
         stopScan();
 
@@ -325,7 +325,7 @@ public class BluetoothListActivity extends RootActivity
         }
     }
 
-    private void setBluetoothEnabled(boolean enable) {
+    void setBluetoothEnabled(boolean enable) {
         // getDefaultAdapter returns null on devices without Bluetooth. Then enabling does nothing
         // and the adapter reads as disabled.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

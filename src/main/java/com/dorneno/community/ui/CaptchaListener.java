@@ -27,7 +27,7 @@ class CaptchaListener implements BaseData.Listener {
         if (info != null && info.hasData()) {
             activity.captchaInfo = info;
         } else if (activity.captchaCountdown != null) {
-            activity.captchaCountdown.cancel();
+            activity.captchaCountdown.finish();
         }
     }
 
@@ -42,7 +42,7 @@ class CaptchaListener implements BaseData.Listener {
             activity.showToast(R.string.account_captcha_retrieve_failed);
         }
         if (activity.captchaCountdown != null) {
-            activity.captchaCountdown.cancel();
+            activity.captchaCountdown.finish();
         }
     }
 

@@ -14,7 +14,7 @@ class CommentEditorExitListener implements RichDialog.PositiveListener {
 	}
 	
 	@Override
-	public boolean onClick(RichDialog dialog) {
+	public boolean onPositiveClick(RichDialog dialog) {
 		activity.finish();
 		dialog.dismiss();
 		return false;

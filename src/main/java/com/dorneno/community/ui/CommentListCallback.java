@@ -33,12 +33,12 @@ class CommentListCallback implements BaseData.Listener {
                 owner.setPageData(pageIndex, data.getPageCount(), data.listCommentItems);
             } else {
                 // An answer with no rows shows the empty view but still ends the refresh.
-                owner.showEmptyView();
+                owner.completeRefresh();
             }
-            owner.onRefreshFinished(owner.getRefreshView(), false, !data.isSuccess());
+            owner.setFooterState(!owner.hasItems(), false, !data.isSuccess());
         } else {
-            owner.showEmptyView();
-            owner.onRefreshFinished(owner.getRefreshView(), false, true);
+            owner.completeRefresh();
+            owner.setFooterState(!owner.hasItems(), false, true);
         }
     }
 
@@ -46,8 +46,8 @@ class CommentListCallback implements BaseData.Listener {
     public void onFailure(Throwable e, boolean parseFailed) {
         e.printStackTrace();
         owner.hideLoading();
-        owner.showEmptyView();
-        owner.onRefreshFinished(owner.getRefreshView(), !owner.hasItems(), true);
+        owner.completeRefresh();
+        owner.setFooterState(!owner.hasItems(), !owner.hasItems(), true);
     }
 
 }

@@ -11,12 +11,12 @@ import com.dorneno.community.data.NeighbourData;
 import com.dorneno.community.event.EventMessages.EventMessage;
 import com.dorneno.community.event.EventMessages.EventType;
 import com.lorravel.frame.widget.RichDialog;
-import com.lorravel.pull.refresh.RefreshListLayout;
+import com.lorravel.pull.refresh.PullListLayout;
 
 /**
  * Own comments
  */
-public class CommentListPager extends RefreshListLayout<NeighbourData.CommentItem> {
+public class CommentListPager extends PullListLayout<NeighbourData.CommentItem> {
 
     /**
      * Selects which comment list this pager shows; 1 is used unless the constructor sets another
@@ -39,7 +39,7 @@ public class CommentListPager extends RefreshListLayout<NeighbourData.CommentIte
     @Override
     protected ArrayAdapter<NeighbourData.CommentItem> getAdapter() {
         // The adapter shares getItemList(), so the list changes made here and in the callbacks
-        // appear after notifyListChanged().
+        // appear after notifyItemsChanged().
         MyCommentAdapter adapter = new MyCommentAdapter(getContext(), getItemList());
         adapter.setMode(neighbourId);
         adapter.setClickListener(this);
@@ -47,7 +47,7 @@ public class CommentListPager extends RefreshListLayout<NeighbourData.CommentIte
     }
 
     @Override
-    protected void onItemClick(int position, NeighbourData.CommentItem commentItem) {
+    protected void onListItemClick(int position, NeighbourData.CommentItem commentItem) {
         openDetail(position, commentItem);
     }
 
@@ -76,7 +76,7 @@ public class CommentListPager extends RefreshListLayout<NeighbourData.CommentIte
                         commentItem.neighbourItem.likeCount = item.likeCount;
                         commentItem.neighbourItem.commentCount = item.commentCount;
                         commentItem.neighbourItem.liked = item.liked;
-                        notifyListChanged();
+                        notifyItemsChanged();
                         break;
                     }
                 }
@@ -109,7 +109,7 @@ public class CommentListPager extends RefreshListLayout<NeighbourData.CommentIte
     /* data load */
 
     @Override
-    public boolean loadCachedData(int refreshType) {
+    public boolean canLoadPage(int refreshType) {
         // Only the default page is read from the cache. Later pages always come from the network.
         NeighbourData.CommentInfo data = NeighbourData.getCachedOwnCommentList(neighbourId, getDefaultPageIndex());
         if (data == null || !data.hasData()) {
@@ -121,7 +121,7 @@ public class CommentListPager extends RefreshListLayout<NeighbourData.CommentIte
     }
 
     @Override
-    public void loadData(int pageIndex) {
+    public void onPageChanged(int pageIndex) {
         // The full loading view is shown only when there are no rows yet, so existing rows stay
         // visible while more pages load.
         if (itemList.isEmpty()) {
@@ -143,8 +143,8 @@ public class CommentListPager extends RefreshListLayout<NeighbourData.CommentIte
         // The dialog is built once and reused. The positive listener is replaced on every call so
         // it deletes the comment that was tapped last.
         if (withdrawDialog == null) {
-            String title = getString(R.string.dialog_title_info);
-            String msg = getString(R.string.dialog_message_comment_withdraw);
+            String title = getStringById(R.string.dialog_title_info);
+            String msg = getStringById(R.string.dialog_message_comment_withdraw);
             withdrawDialog = RichDialog.showConfirm(getContext(), title, msg, false);
         }
         withdrawDialog.setPositiveListener(new WithdrawConfirmListener(this, commentItem));

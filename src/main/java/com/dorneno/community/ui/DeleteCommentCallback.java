@@ -36,7 +36,7 @@ class DeleteCommentCallback implements BaseData.Listener {
                 owner.notifyNeighbourUpdated(item.neighbourItem);
                 // Removes this exact instance from the shared list before it is redrawn.
                 owner.itemList.remove(item);
-                owner.notifyListChanged();
+                owner.notifyItemsChanged();
                 owner.goToDefaultPage();
 
                 EventMessage message = new EventMessage();

@@ -27,8 +27,8 @@ class DeviceDeleteListener implements BaseData.Listener {
 		if (info != null) {
 			activity.showToast(info.message);
 			if (info.isSuccess()) {
-				activity.ensureHandler().remove(item);
-				activity.refreshComplete();
+				activity.getDataList().remove(item);
+				activity.notifyDataChanged();
 				DeviceData.getList(activity.getActivityContext(), activity.getIndex(), null);
 			}
 		}

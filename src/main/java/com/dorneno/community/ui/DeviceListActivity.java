@@ -49,7 +49,7 @@ public class DeviceListActivity extends RefreshListActivity {
 
     @Override
     protected ArrayAdapter<DeviceItem> createAdapter() {
-        return new DeviceAdapter(this, ensureHandler());
+        return new DeviceAdapter(this, getDataList());
     }
 
     @Override
@@ -109,13 +109,13 @@ public class DeviceListActivity extends RefreshListActivity {
                 if (resultCode == RESULT_OK && data != null) {
                     DeviceItem modifyItem = data.getParcelableExtra("extra.ITEM");
                     if (modifyItem != null) {
-                        for (DeviceItem each : ensureHandler()) {
+                        for (DeviceItem each : (java.util.ArrayList<DeviceItem>) getDataList()) {
                             if (StringUtils.isEqual(each.id, modifyItem.id)) {
                                 each.clone(modifyItem);
                                 break;
                             }
                         }
-                        refreshComplete();
+                        notifyDataChanged();
                     }
                 }
                 break;

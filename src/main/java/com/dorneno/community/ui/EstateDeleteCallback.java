@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dorneno.community.R;
 import com.dorneno.community.data.BaseData;
-import com.dorneno.community.event.EventCenter;
+import com.dorneno.community.event.EventMessages;
 
 /**
  * Handles the result of deleting one estate from the list.
@@ -31,7 +31,7 @@ class EstateDeleteCallback implements BaseData.Listener {
 				// On success: reload the list, notify other screens, and return RESULT_OK to the
 				// caller.
 				activity.retryLoad();
-				activity.postEvent(EventCenter.EventType.ESTATE_UPDATED);
+				activity.postEvent(EventMessages.EventType.ESTATE_UPDATED);
 				activity.setResult(Activity.RESULT_OK);
 			}
 		}

@@ -13,7 +13,7 @@ class EstateDeleteConfirmListener implements RichDialog.PositiveListener {
 	}
 
 	@Override
-	public boolean onClick(RichDialog dialog) {
+	public boolean onPositiveClick(RichDialog dialog) {
 		// Deletion is started before the dialog is dismissed explicitly here.
 		activity.deleteEstate(estateItem);
 		dialog.dismiss();

@@ -65,7 +65,7 @@ public class EstateListActivity extends RefreshListActivity implements ActionDia
 
 	@Override
 	protected ArrayAdapter<EstateItem> createAdapter() {
-		return new EstateAdapter(this, ensureHandler());
+		return new EstateAdapter(this, getDataList());
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class EstateListActivity extends RefreshListActivity implements ActionDia
 	}
 
 	@Override
-	public void onDialogCancelled(ActionDialog dialog) {
+	public void onCancel2(ActionDialog dialog) {
 	}
 
 	protected void selectEstate(int index, EstateItem item) {
@@ -134,7 +134,7 @@ public class EstateListActivity extends RefreshListActivity implements ActionDia
 	@Override
 	protected void setupViews() {
 		super.setupViews();
-		createLoadingDialog(getString(R.string.estate_unbind));
+		setDeleteMenuText(getString(R.string.estate_unbind));
 	}
 
 	@Override
@@ -155,17 +155,17 @@ public class EstateListActivity extends RefreshListActivity implements ActionDia
 		EstateData.getList(this, new EstateListPageListener(this, index));
 	}
 
-	private void bindEstate(EstateItem item) {
+	void bindEstate(EstateItem item) {
 	    showLoading();
 	    EstateData.check(this, item.id, new EstateSwitchListener(this));
 	}
 
-	private void deleteEstate(EstateItem item) {
+	void deleteEstate(EstateItem item) {
 	    showLoading();
 	    EstateData.delete(this, item.id, new EstateDeleteCallback(this));
 	}
 
-	private ArrayList<EstateItem> groupByCurrent(ArrayList<EstateItem> source) {
+	ArrayList<EstateItem> groupByCurrent(ArrayList<EstateItem> source) {
 	    ArrayList<EstateItem> targets = new ArrayList<EstateItem>();
 	    if (source != null) {
 	        EstateItem otherItem = null;

@@ -24,7 +24,7 @@ class EstateListPageListener implements BaseData.Listener {
 			if (info.hasData()) {
 				// The estate list is treated as a single page (page count 1). It is merged with
 				// the certified entries before display.
-				activity.setPageData(page, 1, activity.mergeCertified(info.listEstateItems));
+				activity.setPageData(page, 1, activity.groupByCurrent(info.listEstateItems));
 			} else {
 				activity.clearLoading();
 			}

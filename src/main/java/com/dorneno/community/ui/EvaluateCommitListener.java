@@ -3,7 +3,7 @@ package com.dorneno.community.ui;
 import android.app.Activity;
 
 import com.dorneno.community.data.BaseData;
-import com.dorneno.community.event.AppEvent.EventType;
+import com.dorneno.community.event.EventMessages.EventType;
 
 class EvaluateCommitListener implements BaseData.Listener {
 

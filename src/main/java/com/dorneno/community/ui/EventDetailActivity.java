@@ -17,7 +17,7 @@ public class EventDetailActivity extends WebpageActivity {
     }
 
     @Override
-    protected String getCookie(String url) {
+    protected String createLoadingDialog(String url) {
         return String.format(TICKET_FORMAT, new AccountDao(EventDetailActivity.this).getBean().getTicketGrant());
     }
 

@@ -24,7 +24,7 @@ public class EventListActivity extends RefreshListActivity {
 
 	@Override
 	protected ArrayAdapter<EventItem> createAdapter() {
-		return new EventAdapter(this, ensureHandler());
+		return new EventAdapter(this, getDataList());
 	}
 
 	protected void openEventDetail(int index, EventItem item) {

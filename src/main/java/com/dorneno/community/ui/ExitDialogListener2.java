@@ -12,7 +12,7 @@ class ExitDialogListener2 implements PositiveListener {
     }
 
     @Override
-    public boolean onClick(RichDialog dialog) {
+    public boolean onPositiveClick(RichDialog dialog) {
         activity.finish();
 
         dialog.dismiss();

@@ -110,7 +110,7 @@ public class GalleryActionActivity extends TransparentActivity implements Action
     }
 
     @Override
-    public void onDialogCancelled(ActionDialog dialog) {
+    public void onCancel2(ActionDialog dialog) {
         finish();
     }
 

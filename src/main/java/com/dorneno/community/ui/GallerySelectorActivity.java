@@ -19,7 +19,7 @@ import com.dorneno.community.R;
 import com.lorravel.frame.app.RootActivity;
 import com.lorravel.frame.util.ImageLoader2;
 import com.lorravel.frame.util.MeasureHelper;
-import com.lorravel.frame.widget.ViewHolder;
+import com.lorravel.frame.widget.CommonViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -238,7 +238,7 @@ public class GallerySelectorActivity extends RootActivity implements AdapterView
 	}
 	
 	// Checks whether the file name has a png, jpg or jpeg extension
-	private boolean createLoadingDialog(String filename) {
+	boolean isImageFile(String filename) {
 		try {
 			// A name without a dot is compared whole ("png" itself matches). Case is ignored, so
 			// "a.JPG" passes. A null name throws, is caught, and yields false.
@@ -294,7 +294,7 @@ public class GallerySelectorActivity extends RootActivity implements AdapterView
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder holder = createHolder(position, convertView, parent);
+			CommonViewHolder holder = createHolder(position, convertView, parent);
 			
 			FolderInfo folder = getItem(position);
 			
@@ -302,7 +302,7 @@ public class GallerySelectorActivity extends RootActivity implements AdapterView
 			// Reset to the placeholder before loading, so a recycled row never shows the previous
 			// folder's cover.
 			imageView.setImageResource(R.drawable.ic_list_image_rect);
-			ImageLoader2.loadPath(imageView, folder.coverPath, 0);
+			ImageLoader2.load(imageView, folder.coverPath, 0);
 			
 			holder.setText(R.id.gallery_folder_item_text_name, folder.getName());
 			holder.setText(R.id.gallery_folder_item_text_amount, getContext().getString(R.string.gallery_amount_format, folder.getCount()));
@@ -310,8 +310,8 @@ public class GallerySelectorActivity extends RootActivity implements AdapterView
 			return holder.getRootView();
 		}
 		
-		private ViewHolder createHolder(int position, View convertView, ViewGroup parent) {
-			return ViewHolder.obtain(
+		private CommonViewHolder createHolder(int position, View convertView, ViewGroup parent) {
+			return CommonViewHolder.obtain(
 					getContext(), convertView, parent,
 					R.layout.list_item_gallery_folder, position);
 		}
@@ -321,6 +321,7 @@ public class GallerySelectorActivity extends RootActivity implements AdapterView
 	 * Inner class so each bind can read multipleSelection and selectedImages from the activity.
 	 */
 	class ImageAdapter extends ArrayAdapter<String> {
+		final GallerySelectorActivity activity = GallerySelectorActivity.this;
 		
 		public ImageAdapter(Context context, List<String> objects) {
 			super(context, 0, objects);
@@ -328,12 +329,12 @@ public class GallerySelectorActivity extends RootActivity implements AdapterView
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder holder = createHolder(position, convertView, parent);
+			CommonViewHolder holder = createHolder(position, convertView, parent);
 			
 			String imagePath = getItem(position);
 			
 			ImageView imageView = (ImageView) holder.findView(R.id.gallery_selector_item_image_content);
-			ImageLoader2.loadPath(imageView, imagePath, R.drawable.ic_list_image_rect);
+			ImageLoader2.load(imageView, imagePath, R.drawable.ic_list_image_rect);
 			
 			ImageView checkView = (ImageView) holder.findView(R.id.gallery_selector_item_image_check);
 			if(multipleSelection) {
@@ -356,8 +357,8 @@ public class GallerySelectorActivity extends RootActivity implements AdapterView
 			return holder.getRootView();
 		}
 		
-		private ViewHolder createHolder(int position, View convertView, ViewGroup parent) {
-			return ViewHolder.obtain(
+		private CommonViewHolder createHolder(int position, View convertView, ViewGroup parent) {
+			return CommonViewHolder.obtain(
 					getContext(), convertView, parent,
 					R.layout.grid_item_gallery_selector, position);
 		}

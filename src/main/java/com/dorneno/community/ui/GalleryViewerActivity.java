@@ -204,7 +204,7 @@ public class GalleryViewerActivity extends RootActivity implements ViewPager.OnP
 	 * One new ImageFragment per page. getCount and getItem follow the same source precedence as
 	 * readMode.
 	 */
-	private class ViewerPagerAdapter extends android.support.v4.app.av {
+	private class ViewerPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 		public ViewerPagerAdapter(FragmentManager fm) {
 			super(fm);

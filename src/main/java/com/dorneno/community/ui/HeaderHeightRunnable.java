@@ -15,7 +15,7 @@ class HeaderHeightRunnable implements Runnable {
     @Override
     public void run() {
         int headerHeight = v.headerLayout.getMeasuredHeight();
-        for (com.library.scroll.b_2 tabData: v.stickyHelper.d()) {
+        for (com.library.scroll.ScrollFragment tabData: v.stickyHelper.getScrollFragments()) {
             NeighbourListFragment listFragment = (NeighbourListFragment) tabData;
             listFragment.setHeaderHeight(headerHeight);
         }

@@ -45,7 +45,7 @@ public class InviteListActivity extends RefreshListActivity {
 	
 	@Override
 	protected ArrayAdapter<InviteItem> createAdapter() {
-		InviteAdapter adapter = new InviteAdapter(this, ensureHandler());
+		InviteAdapter adapter = new InviteAdapter(this, getDataList());
 		adapter.setClickListener(this);
 		return adapter;
 	}
@@ -153,7 +153,7 @@ public class InviteListActivity extends RefreshListActivity {
 	}
 	
 	// Each non-empty group becomes a header item without id, followed by its invites
-	private ArrayList<InviteItem> flattenGroups(ArrayList<InviteGroup> groups) {
+	ArrayList<InviteItem> flattenGroups(ArrayList<InviteGroup> groups) {
 		// Groups without items are dropped entirely, and null groups give an empty list. Two
 		// groups with 2 and 0 invites give 3 rows: one header and 2 invites.
 		ArrayList<InviteItem> items = new ArrayList<InviteItem>();

@@ -26,7 +26,7 @@ class InviteListLoadListener implements BaseData.Listener {
         if (info != null) {
             if (info.hasData()) {
                 activity.setPageData(page, 1,
-                        activity.handleInviteItems(info.listInviteGroups));
+                        activity.flattenGroups(info.listInviteGroups));
             } else {
                 activity.clearLoading();
             }
@@ -42,6 +42,6 @@ class InviteListLoadListener implements BaseData.Listener {
         t.printStackTrace();
         activity.dismissLoading();
         activity.clearLoading();
-        activity.setFooterState(activity.isEmpty(), !activity.isNetworkAvailable(), true);
+        activity.setFooterState(activity.isEmpty(), !activity.hasPermission(), true);
     }
 }

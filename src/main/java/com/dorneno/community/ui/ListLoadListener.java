@@ -50,7 +50,7 @@ class ListLoadListener implements BaseData.Listener {
 
         fragment.finishLoading();
         // The network flag reflects connectivity now, not the cause of the failure.
-        fragment.updateFooterState(fragment.isItemsEmpty(), !fragment.isNetworkAvailable(), true);
+        fragment.updateFooterState(fragment.isItemsEmpty(), !fragment.isNetworkConnected(), true);
     }
 
 }

@@ -14,7 +14,7 @@ import com.dorneno.community.db.bean.AccountBean;
 import com.dorneno.community.helper.AccountHelper;
 import com.lorravel.frame.util.ActivityStack;
 import com.lorravel.frame.util.ActivityUtils;
-import com.lorravel.frame.util.ValidateUtils;
+import com.lorravel.frame.util.ValidationUtils;
 import com.lorravel.frame.widget.RichDialog;
 
 /**
@@ -30,7 +30,7 @@ public class LoginActivity extends ResizeActivity implements TextView.OnEditorAc
 //--------------------------------------------------------------------------------------------
 
 	@Override
-	protected boolean isBackEnabled() {
+	protected boolean hasActionBar() {
 		return false;
 	}
 
@@ -40,21 +40,21 @@ public class LoginActivity extends ResizeActivity implements TextView.OnEditorAc
 	}
 
 	@Override
-	protected void setupExitMode() {
+	protected void onPreLayout() {
 		setExitArmed(true);
 	}
 
 	@Override
-	protected void onStartup() {
+	protected void onReady() {
 		// Marks the app inactive while this screen runs; MainActivity sets the flag back to true
-		// in its own onStartup.
+		// in its own onReady.
 		AppFlags.setActive(false);
 
 		ActivityStack.prepare(this);
 	}
 
 	@Override
-	protected void onKeyboardChanged(boolean shown) {
+	protected void onResizeChanged(boolean shown) {
 		// Hides the top padding and the footer while the keyboard is up so the form stays visible,
 		// and restores both when it closes.
 		findViewById(R.id.login_view_padding_top).setVisibility(shown ? View.GONE : View.VISIBLE);
@@ -143,7 +143,6 @@ public class LoginActivity extends ResizeActivity implements TextView.OnEditorAc
 		}
 	}
 
-	@Override
 	protected boolean validateInput() {
 		// Checks run in order: permission, phone format, empty password, minimum length. The first
 		// failure shows its toast and stops the rest.
@@ -151,7 +150,7 @@ public class LoginActivity extends ResizeActivity implements TextView.OnEditorAc
 			return false;
 		}
 
-		if (! ValidateUtils.isPhone(phoneEditor.getText().toString())) {
+		if (! ValidationUtils.isValidPhone(phoneEditor.getText().toString())) {
 			showToast(R.string.generic_invalid_phone);
 			return false;
 		}
@@ -192,12 +191,12 @@ public class LoginActivity extends ResizeActivity implements TextView.OnEditorAc
 
 		showLoadingMessage(R.string.account_login_loading);
 
-		AccountData.login(this, param, new LoginListener(this));
+		AccountData.login(this, param, new LoginInfoListener(this));
 	}
 
 //--------------------------------------------------------------------------------------------
 
-	private void createLoadingDialog(final String ticketGrant) {
+	final void applyTicketService(final String ticketGrant) {
 		// Reads phone and password again from the fields and sends them with the ticket grant to
 		// the token request.
 		final AccountData.LoginParam param = new AccountData.LoginParam();
@@ -210,10 +209,10 @@ public class LoginActivity extends ResizeActivity implements TextView.OnEditorAc
 	final void checkConnection() {
 		showLoading();
 
-		AccountHelper.refreshAccountInfo(this, false, new LoginAccountListener(this));
+		AccountHelper.refreshAccountInfo(this, false, new LoginCallbackListener(this));
 	}
 
-	private void showMemberErrorDialog(final boolean timeout) {
+	final void handleFailure(final boolean timeout) {
 		// Built once and reused. Only the message changes, switching between timeout and member
 		// error.
 		if (memberErrorDialog == null) {
@@ -224,15 +223,15 @@ public class LoginActivity extends ResizeActivity implements TextView.OnEditorAc
 			final String retryAction = getString(R.string.dialog_button_retry);
 			final String exitAction = getString(R.string.dialog_button_exit);
 
-			memberErrorDialog = RichDialog.createConfirm(this, title, message, false);
-			memberErrorDialog.setButton(retryAction, new LoginRetryListener(this));
-			memberErrorDialog.setButton(exitAction, new LoginExitListener(this));
+			memberErrorDialog = RichDialog.showConfirm(this, title, message, false);
+			memberErrorDialog.setPositiveButton(retryAction, new LoginDialogConfirmListener(this));
+			memberErrorDialog.setNegativeButton(exitAction, new LoginDialogCancelListener(this));
 		}
 
 		if (timeout) {
-			memberErrorDialog.setMessage(R.string.sky_load_timeout);
+			memberErrorDialog.setMessageRes(R.string.sky_load_timeout);
 		} else {
-			memberErrorDialog.setMessage(R.string.dialog_message_member_error);
+			memberErrorDialog.setMessageRes(R.string.dialog_message_member_error);
 		}
 
 		// Skipped while the activity is finishing so no dialog is shown over a closing window.

@@ -14,7 +14,7 @@ class LoginDialogCancelListener implements RichDialog.NegativeListener {
     }
 
     @Override
-    public boolean onClick(RichDialog dialog) {
+    public boolean onNegativeClick(RichDialog dialog) {
         dialog.dismiss();
         AppManager.getInstance().restartApp(activity.getBaseContext());
         return false;

@@ -13,7 +13,7 @@ class LoginDialogConfirmListener implements RichDialog.PositiveListener {
     }
 
     @Override
-    public boolean onClick(RichDialog dialog) {
+    public boolean onPositiveClick(RichDialog dialog) {
         activity.checkConnection();
         dialog.dismiss();
         return false;

@@ -40,7 +40,7 @@ class LoginTokenListener implements BaseData.Listener {
                 }
                 accountDao.updateBean(account);
                 if (accountChanged) {
-                    ApiEndpoints.refreshEndpoints(activity.getActivityContext());
+                    ApiEndpoints.registerEndpoints(activity.getActivityContext());
                 }
                 activity.sendBroadcastAction("action.ACCOUNT_UPDATED");
                 activity.checkConnection();

@@ -47,17 +47,16 @@ public class MainActivity extends TabActivity {
 	}
 
 	@Override
-	protected boolean isBackEnabled() {
+	protected boolean hasActionBar() {
 		return false;
 	}
 
-	@Override
 	protected boolean isHomeActivity() {
 		return true;
 	}
 
 	@Override
-	protected void setupExitMode() {
+	protected void onPreLayout() {
 		setExitArmed(true);
 	}
 
@@ -73,7 +72,7 @@ public class MainActivity extends TabActivity {
 //--------------------------------------------------------------------------------------------
 
 	@Override
-	protected void onStartup() {
+	protected void onReady() {
 		// Marks the app active; LoginActivity clears this flag when it starts.
 		AppFlags.setActive(true);
 
@@ -168,8 +167,8 @@ public class MainActivity extends TabActivity {
 				if (secondTab != null) {
 					secondTab.registerPageReceiver();
 				}
-				if (thirdTab != null && ! thirdTab.isLoaded()) {
-					thirdTab.load();
+				if (thirdTab != null && ! thirdTab.isDataRequested()) {
+					thirdTab.loadData();
 				}
 
 				break;
@@ -207,7 +206,7 @@ public class MainActivity extends TabActivity {
 		firstTab = new TenementFragment(this);
 		addPage(firstTab);
 
-		secondTab = new NeighbourLayout(this, getTabBar());
+		secondTab = new NeighbourLayout(this, getSupportFragmentManager());
 		addPage(secondTab);
 
 		stepTab = new MemberPager(this);
@@ -281,12 +280,12 @@ public class MainActivity extends TabActivity {
 		// Created once. The message and confirm listener are replaced on each call so they match
 		// the latest push.
 		if (pushDialog == null) {
-			pushDialog = RichDialog.createAlert(this, title, message, false);
+			pushDialog = RichDialog.showMessage(this, title, message, false);
 			pushDialog.setCanceledOnTouchOutside(false);
 		}
 		pushDialog.setMessage((CharSequence) message);
 
-		pushDialog.setConfirmListener(new MainDialogListener(this, notifyId, type));
+		pushDialog.setPositiveListener(new MainDialogListener(this, notifyId, type));
 		pushDialog.show();
 	}
 

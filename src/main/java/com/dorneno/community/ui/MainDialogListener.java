@@ -18,7 +18,7 @@ class MainDialogListener implements RichDialog.PositiveListener {
     }
 
     @Override
-    public boolean onClick(RichDialog dialog) {
+    public boolean onPositiveClick(RichDialog dialog) {
         dialog.dismiss();
         JPushReceiver.clearNotification(activity.getActivityContext(), index);
         if (type == 2) {

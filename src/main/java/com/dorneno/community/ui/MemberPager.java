@@ -57,7 +57,7 @@ public class MemberPager extends PagerLayout implements View.OnClickListener {
                 || event == EventType.AVATAR_UPDATED
                 || event == EventType.ESTATE_UPDATED) {
             // Any account, avatar or estate change reloads the account and then redraws this page.
-            loadData(getDefaultPageIndex());
+            onPageChanged(getDefaultPageIndex());
         }
     }
 
@@ -163,7 +163,7 @@ public class MemberPager extends PagerLayout implements View.OnClickListener {
     }
 
     @Override
-    public void loadData(int currentPage) {
+    public void onPageChanged(int currentPage) {
         // The page index is ignored. Every load refreshes the whole account.
         AccountHelper.refreshAccountInfo(getContext(), true, new AccountLoadCallback(this));
     }

@@ -20,7 +20,7 @@ public class MessageEntityActivity extends RefreshListActivity {
 //--------------------------------------------------------------------------------------------
 
 	@Override
-	protected void onSwipeAction(int position, Object item) {
+	protected void onItemDeleted(int position, Object item) {
 		// A swipe deletes the item at once, with no confirmation.
 		onEntityAction(position, (MessageData.EntityItem) item);
 	}
@@ -29,7 +29,7 @@ public class MessageEntityActivity extends RefreshListActivity {
 
 	@Override
 	protected ArrayAdapter<MessageData.EntityItem> createAdapter() {
-		return new MessageEntityAdapter(this, getItemList());
+		return new MessageEntityAdapter(this, getDataList());
 	}
 
 	@Override

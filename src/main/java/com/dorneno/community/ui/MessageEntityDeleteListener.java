@@ -25,10 +25,10 @@ class MessageEntityDeleteListener implements BaseData.Listener {
         activity.dismissLoading();
         if (info != null) {
             if (info.isSuccess()) {
-                activity.getEntities().remove(item);
-                activity.refreshComplete();
+                activity.getDataList().remove(item);
+                activity.notifyDataChanged();
                 activity.setFooterState(activity.isEmpty(), false, false);
-                activity.setEmptyMessage(activity.getString(R.string.empty_hint_message_format, activity.emptyHint));
+                activity.setEmptyMessage(activity.getString(R.string.empty_hint_message_format, activity.entityName));
                 activity.onDataChanged();
                 MessageData.getEntityList(activity.getActivityContext(), activity.entityId,
                         activity.getDefaultIndex(), null);

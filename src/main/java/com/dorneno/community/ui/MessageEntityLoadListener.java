@@ -31,7 +31,7 @@ class MessageEntityLoadListener implements BaseData.Listener {
         }
         activity.onDataChanged();
         activity.setFooterState(activity.isEmpty(), false, !MessageData.isSuccess(info));
-        activity.setEmptyMessage(activity.getString(R.string.empty_hint_message_format, activity.emptyHint));
+        activity.setEmptyMessage(activity.getString(R.string.empty_hint_message_format, activity.entityName));
         if (!activity.isClearing) {
             activity.isClearing = true;
             MessageData.getEntityList(activity.getActivityContext(), activity.entityId,
@@ -44,9 +44,9 @@ class MessageEntityLoadListener implements BaseData.Listener {
         t.printStackTrace();
         activity.dismissLoading();
         activity.clearLoading();
-        activity.setFooterState(activity.isEmpty(), !activity.isNetworkAvailable(), true);
-        if (activity.isNetworkAvailable()) {
-            activity.setEmptyMessage(activity.getString(R.string.empty_hint_message_format, activity.emptyHint));
+        activity.setFooterState(activity.isEmpty(), !activity.hasPermission(), true);
+        if (activity.hasPermission()) {
+            activity.setEmptyMessage(activity.getString(R.string.empty_hint_message_format, activity.entityName));
         }
     }
 }

@@ -17,7 +17,7 @@ public class MessageEntryActivity extends RefreshListActivity {
 //--------------------------------------------------------------------------------------------
 
 	@Override
-	protected void onItemAction(int position, Object item) {
+	protected void onItemClicked(int position, Object item) {
 		openEntity(position, (MessageData.EntryItem) item);
 	}
 
@@ -31,7 +31,7 @@ public class MessageEntryActivity extends RefreshListActivity {
 
 	@Override
 	protected ArrayAdapter<MessageData.EntryItem> createAdapter() {
-		return new MessageEntryAdapter(this, getItemList());
+		return new MessageEntryAdapter(this, getDataList());
 	}
 
 //--------------------------------------------------------------------------------------------

@@ -24,7 +24,7 @@ public class MessageSettingActivity extends RefreshListActivity<MessageData.Sett
 
 	@Override
 	protected ArrayAdapter<MessageData.SettingItem> createAdapter() {
-		MessageSettingAdapter adapter = new MessageSettingAdapter(this, getItemList());
+		MessageSettingAdapter adapter = new MessageSettingAdapter(this, getDataList());
 		adapter.setCheckedListener(this);
 
 		return adapter;

@@ -16,7 +16,7 @@ class NeighbourCommentDeleteConfirmListener implements RichDialog.PositiveListen
     }
 
     @Override
-    public boolean onClick(RichDialog dialog) {
+    public boolean onPositiveClick(RichDialog dialog) {
         dialog.dismiss();
         activity.deleteComment(item);
         return false;

@@ -29,8 +29,8 @@ class NeighbourCommentDeleteListener implements BaseData.Listener {
                     activity.neighbourItem.commentCount--;
                     activity.notifyNeighbourUpdated();
                 }
-                activity.comments.remove(item);
-                activity.refreshComplete();
+                activity.dataList.remove(item);
+                activity.notifyDataChanged();
                 if (activity.isEmpty()) {
                     activity.addEmptyComment();
                 }

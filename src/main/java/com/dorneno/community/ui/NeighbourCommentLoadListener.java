@@ -40,7 +40,7 @@ class NeighbourCommentLoadListener implements BaseData.Listener {
         } else {
             activity.clearLoading();
         }
-        activity.setFooterState(activity.comments.isEmpty(), false,
+        activity.setFooterState(activity.dataList.isEmpty(), false,
                 !NeighbourData.isSuccess(info));
     }
 
@@ -52,6 +52,6 @@ class NeighbourCommentLoadListener implements BaseData.Listener {
         if (activity.isEmpty()) {
             activity.addEmptyComment();
         }
-        activity.setFooterState(activity.comments.isEmpty(), !activity.isNetworkAvailable(), true);
+        activity.setFooterState(activity.dataList.isEmpty(), !activity.hasPermission(), true);
     }
 }

@@ -52,7 +52,7 @@ public class NeighbourDetailActivity extends RefreshListActivity<NeighbourData.C
 	}
 
 	@Override
-	protected int getHeaderLayoutId() {
+	protected int getHeaderResId() {
 		return R.layout.list_header_neighbour_detail;
 	}
 
@@ -72,7 +72,7 @@ public class NeighbourDetailActivity extends RefreshListActivity<NeighbourData.C
 
 	@Override
 	protected ArrayAdapter<NeighbourData.CommentItem> createAdapter() {
-		commentAdapter = new NeighbourCommentAdapter(this, getItemList());
+		commentAdapter = new NeighbourCommentAdapter(this, getDataList());
 		commentAdapter.setMode(AccountHelper.getIdentityType2((Context) this));
 		commentAdapter.setClickListener(this);
 
@@ -282,7 +282,7 @@ public class NeighbourDetailActivity extends RefreshListActivity<NeighbourData.C
 	protected void onLoadData(int page) {
 		if (neighbourItem != null) {
 			// The spinner shows only on the first load, while no rows exist.
-			if (itemList.isEmpty()) {
+			if (dataList.isEmpty()) {
 				showLoading();
 			}
 
@@ -292,7 +292,7 @@ public class NeighbourDetailActivity extends RefreshListActivity<NeighbourData.C
 
 //--------------------------------------------------------------------------------------------
 
-	private void deleteComment(NeighbourData.CommentItem item) {
+	void deleteComment(NeighbourData.CommentItem item) {
 		showLoading();
 
 		NeighbourData.deleteComment(this, item.id, new NeighbourCommentDeleteListener(this, item));
@@ -333,10 +333,10 @@ public class NeighbourDetailActivity extends RefreshListActivity<NeighbourData.C
 		// Reused dialog. The confirm listener is replaced on each call so it deletes the comment
 		// just tapped.
 		if (withdrawDialog == null) {
-			withdrawDialog = RichDialog.createConfirm(this, getString(R.string.dialog_title_info), getString(R.string.dialog_message_comment_withdraw), false);
+			withdrawDialog = RichDialog.showConfirm(this, getString(R.string.dialog_title_info), getString(R.string.dialog_message_comment_withdraw), false);
 		}
 
-		withdrawDialog.setConfirmListener(new NeighbourCommentDeleteConfirmListener(this, item));
+		withdrawDialog.setPositiveListener(new NeighbourCommentDeleteConfirmListener(this, item));
 		withdrawDialog.show();
 	}
 

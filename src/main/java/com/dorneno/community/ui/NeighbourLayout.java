@@ -53,7 +53,7 @@ public class NeighbourLayout extends PagerLayout implements BannerLayout.BannerI
      */
     RelativeLayout headerLayout = null;
     
-    private android.support.v4.app.aj fragmentManager = null;
+    private android.support.v4.app.FragmentManager fragmentManager = null;
     
     private PtrFrameLayoutEx refreshLayout = null;
     private DisplayImageOptions imageOptions = null;
@@ -62,7 +62,7 @@ public class NeighbourLayout extends PagerLayout implements BannerLayout.BannerI
     /**
      * Package-private so HeaderHeightRunnable can reach the tab fragments.
      */
-    StickHeaderViewPager.a_2 stickyHelper = null;
+    StickHeaderViewPager.StickHeaderViewPagerBuilder stickyHelper = null;
     
     /**
      * Kept index-aligned with the banner items, so a banner position maps straight to its carousel
@@ -75,7 +75,7 @@ public class NeighbourLayout extends PagerLayout implements BannerLayout.BannerI
      */
     private ArrayList<NeighbourData.TagItem> tagItems = new ArrayList<>();
     
-    public NeighbourLayout(Context context, android.support.v4.app.aj manager) {
+    public NeighbourLayout(Context context, android.support.v4.app.FragmentManager manager) {
         super(context);
         
         // Stored before setupPagerLayout runs; initViews hands it to the sticky pager.
@@ -231,7 +231,7 @@ public class NeighbourLayout extends PagerLayout implements BannerLayout.BannerI
     
     public void registerPageReceiver() {
         if (stickyPager != null) {
-            stickyPager.a();
+            stickyPager.updateHeaderHeight();
         }
         //尚未请求数据时加载数据
         if (!isDataRequested()) {
@@ -280,7 +280,7 @@ public class NeighbourLayout extends PagerLayout implements BannerLayout.BannerI
         //多页标签
         stickyPager = (StickHeaderViewPager) findViewById(R.id.neighbour_stick_view_pager);
         // The helper must exist before updateTags, which builds the tabs through it.
-        stickyHelper = stickyPager.a(fragmentManager);
+        stickyHelper = stickyPager.setFragmentManager(fragmentManager);
         
         viewPager = stickyPager.getViewPager();
         
@@ -303,7 +303,7 @@ public class NeighbourLayout extends PagerLayout implements BannerLayout.BannerI
     }
     
     @Override
-    public boolean loadCachedData(int page) {
+    public boolean canLoadPage(int page) {
         NeighbourData.CarouselInfo carouselInfo = NeighbourData.getCachedBannerList();
         NeighbourData.TagInfo tagInfo = NeighbourData.getCachedTagList();
 
@@ -323,7 +323,7 @@ public class NeighbourLayout extends PagerLayout implements BannerLayout.BannerI
     }
     
     @Override
-    public void loadData(int page) {
+    public void onPageChanged(int page) {
         // The loading view shows only when there are no tabs yet, so a reload over existing tabs
         // keeps them visible.
         if (tagItems.isEmpty()) {
@@ -398,7 +398,7 @@ public class NeighbourLayout extends PagerLayout implements BannerLayout.BannerI
                 this.tagItems.clear();
                 this.tagItems.addAll(tagItems);
                 
-                ArrayList<com.library.scroll.b_2> tabData = new ArrayList<>();
+                ArrayList<com.library.scroll.ScrollFragment> tabData = new ArrayList<>();
                 
                 // Tab 0 lists all topics with list type -1 and no tag selection. Tag tabs use the
                 // tag id as their list type.
@@ -428,8 +428,8 @@ public class NeighbourLayout extends PagerLayout implements BannerLayout.BannerI
                 }
                 
                 //标签主题
-                stickyHelper.e();
-                stickyHelper.a(tabData);
+                stickyHelper.clearScrollFragments();
+                stickyHelper.addScrollFragments(tabData);
                 
                 // The limit equals the tab count, so every tab page is kept rather than destroyed
                 // off screen. For example, 4 tags give 5 tabs and a limit of 5.
@@ -444,7 +444,7 @@ public class NeighbourLayout extends PagerLayout implements BannerLayout.BannerI
      * relies on updateTags creating only NeighbourListFragment tabs.
      */
     private void refreshTab(int index) {
-        Fragment fragment = stickyHelper.a(index);
+        Fragment fragment = stickyHelper.getFragment(index);
         if (fragment != null) {
             NeighbourListFragment listFragment = (NeighbourListFragment) fragment;
             listFragment.loadFirstPage();
@@ -452,7 +452,7 @@ public class NeighbourLayout extends PagerLayout implements BannerLayout.BannerI
     }
     
     private void updateTab(int index, NeighbourData.NeighbourItem item) {
-        Fragment fragment = stickyHelper.a(index);
+        Fragment fragment = stickyHelper.getFragment(index);
         if (fragment != null) {
             NeighbourListFragment listFragment = (NeighbourListFragment) fragment;
             listFragment.updateItem(item);

@@ -500,7 +500,7 @@ public class NeighbourListFragment extends BaseListFragment implements View.OnCl
             if (like) {
                 NeighbourData.addLike(getContext(), item.id, new FeedAddLikeListener(this, item));
             } else {
-                NeighbourData.deleteLike(getContext(), item.id, new NeighbourLikeListener2(this, item));
+                NeighbourData.deleteLike(getContext(), item.id, new NeighbourListLikeListener(this, item));
             }
         }
     }

@@ -59,7 +59,7 @@ public class NeighbourListPanel extends RefreshListPanel<NeighbourData.Neighbour
                     refreshAdapter();
                     // The first page is requested again with no listener, so nothing here reads
                     // that reply.
-                    NeighbourData.getList(getContext(), listType, getFirstPageIndex(), null);
+                    NeighbourData.getList(getContext(), listType, getFirstPage(), null);
                 }
                 break;
             default:
@@ -142,19 +142,19 @@ public class NeighbourListPanel extends RefreshListPanel<NeighbourData.Neighbour
      * layout exists.
      */
     @Override
-    public boolean loadFromCache(int page) {
-        final NeighbourData.NeighbourInfo result = hasRefreshLayout() ? NeighbourData.getCachedList(listType, getFirstPageIndex()) : null;
+    public boolean shouldLoadPage(int page) {
+        final NeighbourData.NeighbourInfo result = hasRefreshLayout() ? NeighbourData.getCachedList(listType, getFirstPage()) : null;
 
         // A cached result counts only when hasData is true.
         final boolean loaded = (result != null && result.hasData());
         if (loaded) {
-            onPageLoaded(getFirstPageIndex(), result.getPageCount(), result.listNeighbourItems);
+            onPageLoaded(getFirstPage(), result.getPageCount(), result.listNeighbourItems);
         }
         return loaded;
     }
 
     @Override
-    public void loadPage(int page) {
+    public void onLoadPage(int page) {
         if (hasRefreshLayout()) {
             // The loading dialog is shown only while the list is empty, so later pages load
             // without blocking.

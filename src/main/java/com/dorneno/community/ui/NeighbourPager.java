@@ -29,10 +29,10 @@ public class NeighbourPager extends PagerLayout implements ViewPager.OnPageChang
     private LinearLayout sportLayout = null;
 
     private FragmentTabAdapter pagerAdapter = null;
-    private android.support.v4.app.aj fragmentManager = null;
+    private android.support.v4.app.FragmentManager fragmentManager = null;
     private RefreshStickyPagerLayout stickyLayout = null;
 
-    public NeighbourPager(Context context, android.support.v4.app.aj fm) {
+    public NeighbourPager(Context context, android.support.v4.app.FragmentManager fm) {
         super(context);
         fragmentManager = fm;
         setupPagerLayout(false);
@@ -112,14 +112,14 @@ public class NeighbourPager extends PagerLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public void d_(int position) {
+    public void onPageSelected(int position) {
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             ((NeighbourListPanel) pagerAdapter.getItem(position)).unbindScrollListener();
         }
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -152,7 +152,7 @@ public class NeighbourPager extends PagerLayout implements ViewPager.OnPageChang
         pagerAdapter = new FragmentTabAdapter(fragmentManager);
         viewPager = (ViewPager) findViewById(R.id.ptr_sticky_pager_view_pager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         tabBar = (PagerTabBar) findViewById(R.id.ptr_sticky_pager_layout_sticky);
         tabBar.setViewPager(viewPager);
@@ -176,7 +176,7 @@ public class NeighbourPager extends PagerLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public boolean loadCachedData(int pageIndex) {
+    public boolean canLoadPage(int pageIndex) {
         NeighbourData.TagInfo data = NeighbourData.getCachedTagList();
         // A missing or empty cache returns false so a network load follows.
         if (data == null || !data.hasData()) {
@@ -188,7 +188,7 @@ public class NeighbourPager extends PagerLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public void loadData(int pageIndex) {
+    public void onPageChanged(int pageIndex) {
         // The loading view is shown only before any tags exist.
         if (tagItems.isEmpty()) {
             showLoading();
@@ -227,13 +227,13 @@ public class NeighbourPager extends PagerLayout implements ViewPager.OnPageChang
                 allPanel.setContext(getContext());
                 // List type -1 marks the all panel. Tag panels use the tag id.
                 allPanel.setListType(-1);
-                allPanel.setTagName(getString(R.string.neighbour_tag_all));
+                allPanel.setTitle(getStringById(R.string.neighbour_tag_all));
                 pagerAdapter.addFragment(allPanel);
                 for (NeighbourData.TagItem item : items) {
                     NeighbourListPanel neighbourPanel = new NeighbourListPanel();
                     neighbourPanel.setContext(getContext());
                     neighbourPanel.setListType(item.id);
-                    neighbourPanel.setTagName(item.name);
+                    neighbourPanel.setTitle(item.name);
                     pagerAdapter.addFragment(neighbourPanel);
                 }
 
@@ -249,7 +249,7 @@ public class NeighbourPager extends PagerLayout implements ViewPager.OnPageChang
         Fragment fragment = pagerAdapter.getItem(position);
         // Positions without a fragment are skipped.
         if (fragment != null) {
-            ((NeighbourListPanel) fragment).refresh();
+            ((NeighbourListPanel) fragment).loadFirstPage();
         }
     }
 

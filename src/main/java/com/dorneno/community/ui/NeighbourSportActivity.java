@@ -22,7 +22,7 @@ import com.dorneno.community.db.SportDao;
 import com.dorneno.community.db.bean.AccountBean;
 import com.dorneno.community.db.bean.SportBean;
 import com.dorneno.community.event.EventMessages.EventType;
-import com.dorneno.community.api.ApiAction;
+import com.dorneno.community.api.ApiEndpoints;
 import com.lorravel.frame.app.RootActivity;
 import com.lorravel.frame.util.BitmapUtils;
 import com.lorravel.frame.util.ImageUtils;
@@ -122,7 +122,7 @@ public class NeighbourSportActivity extends RootActivity {
 		if (listView != null) {
 			listView.setDataLoaded(true);
 			listView.setPageCount(getTotalPages());
-			listView.setLoadState(false, isLastPage(), !isOnline());
+			listView.setLoadState(false, isLastPage(), !hasPermission());
 		}
 	}
 
@@ -237,7 +237,7 @@ public class NeighbourSportActivity extends RootActivity {
 		// The view tag marks the avatar as loaded, so later refreshes skip reloading it. A changed
 		// avatar URL is not picked up while this view lives.
 		if (avatarImage.getTag() == null) {
-			int offset = ResUtils.getDimensionPixelSize(this, R.dimen.circle_image_border_size);
+			int offset = ResUtils.getDimensionPixelSize2(this, R.dimen.circle_image_border_size);
 			ImageUtils.loadCircle(avatarImage, account.getAvatarUrl(), R.drawable.ic_avatar_default, true, offset);
 			avatarImage.setTag(account.getAvatarUrl());
 		}
@@ -247,7 +247,7 @@ public class NeighbourSportActivity extends RootActivity {
 		int totalCount = 0;
 		// Local counter values are used only when there is no remote info and the device is
 		// offline. Otherwise remote values are used, and they stay 0 when the info has no data.
-		if (sportInfo == null && !isOnline()) {
+		if (sportInfo == null && !hasPermission()) {
 			// use local info
 			todayCount = stepCounter.getTotalSteps();
 			totalCount = stepCounter.getStepLimit();
@@ -318,7 +318,7 @@ public class NeighbourSportActivity extends RootActivity {
 		// 图片源
 		Uri sourceUri = Uri.fromFile(new File(path));
 		// 输出源
-		File outputFile = ApiAction.getFile(ApiAction.FileType.GALLERY_CROP, 0);
+		File outputFile = ApiEndpoints.resolveFile(ApiEndpoints.ApiAction.GALLERY_CROP, 0);
 		// 输出图片
 		Bitmap bitmap = BitmapUtils.decodeUriSampled(getActivityContext(), sourceUri, 1000, 1000);
 		bitmap = BitmapUtils.compressBitmap(bitmap, 300);

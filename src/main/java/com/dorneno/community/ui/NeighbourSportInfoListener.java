@@ -42,7 +42,7 @@ class NeighbourSportInfoListener implements BaseData.Listener {
                 bean.setPageUrl(null);
             }
             dao.updateBean(bean);
-            this.activity.stepView.updateSteps(info.data.todayStep, info.data.totalStep);
+            this.activity.stepCounter.configure(info.data.todayStep, info.data.totalStep);
             this.activity.onDataChanged();
         }
     }

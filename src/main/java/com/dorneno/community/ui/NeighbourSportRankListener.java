@@ -23,7 +23,7 @@ class NeighbourSportRankListener implements BaseData.Listener {
         if (info != null && info.hasData()) {
             // Items go under the page this listener was created for, not a page read from the
             // response.
-            this.activity.appendItems(page, info.getPageCount(), info.listRankItems);
+            this.activity.appendRankItems(page, info.getPageCount(), info.listRankItems);
         } else {
             this.activity.clearLoading();
         }

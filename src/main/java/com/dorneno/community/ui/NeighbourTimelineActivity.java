@@ -76,7 +76,7 @@ public class NeighbourTimelineActivity extends RootActivity implements OnItemCli
 		if (listView != null) {
 			listView.setDataLoaded(true);
 			listView.setPageCount(getTotalPages());
-			listView.setLoadState(false, isLastPage(), !isOnline());
+			listView.setLoadState(false, isLastPage(), !hasPermission());
 		}
 	}
 
@@ -189,7 +189,7 @@ public class NeighbourTimelineActivity extends RootActivity implements OnItemCli
 		// skipped while a load runs.
 		if (!isLoading()) {
 			setLoading();
-			onLoadData(index);
+			onLoadData(getIndex());
 		}
 	}
 
@@ -198,9 +198,9 @@ public class NeighbourTimelineActivity extends RootActivity implements OnItemCli
 		if (!isLoading()) {
 			// More is loaded only when items exist, the last page is not reached and the device is
 			// online. It requests index + 1.
-			if (items.size() > 0 && !isLastPage() && isOnline()) {
+			if (items.size() > 0 && !isLastPage() && hasPermission()) {
 				setLoading();
-				onLoadData(index + 1);
+				onLoadData(getIndex() + 1);
 			}
 		}
 	}
@@ -224,7 +224,7 @@ public class NeighbourTimelineActivity extends RootActivity implements OnItemCli
 		// zooming
 		ImageView zoomingView = (ImageView) ResUtils.inflateViewById(this, R.layout.pull_zoom_neighbour_timeline);
 		// header top color
-		int topColor = ResUtils.getColor(this, R.color.sky_black);
+		int topColor = ResUtils.getColor3(this, R.color.sky_black);
 
 		// list view
 		View listHeader = ResUtils.inflateViewById(this, R.layout.list_header_timeline);
@@ -255,7 +255,7 @@ public class NeighbourTimelineActivity extends RootActivity implements OnItemCli
 		ImageView avatarImage = (ImageView) headerView.findViewById(R.id.neighbour_timeline_header_image_avatar);
 		// The tag marks the avatar as loaded so later refreshes skip it.
 		if (avatarImage.getTag() == null) {
-			int offset = ResUtils.getDimensionPixelSize(this, R.dimen.circle_image_border_size);
+			int offset = ResUtils.getDimensionPixelSize2(this, R.dimen.circle_image_border_size);
 			ImageUtils.loadCircle(avatarImage, account.getAvatarUrl(), R.drawable.ic_avatar_default, true, offset);
 			avatarImage.setTag(account.getAvatarUrl());
 		}

@@ -23,10 +23,10 @@ class NoticeCommentLikeListener implements BaseData.Listener {
         if (info != null) {
             this.activity.showToast(info.message);
             // The comment's like state flips only after the server reports success;
-            // refreshComplete runs after the flip.
+            // notifyDataChanged runs after the flip.
             if (info.isSuccess()) {
                 this.comment.toggleLike();
-                this.activity.refreshComplete();
+                this.activity.notifyDataChanged();
             }
         }
     }

@@ -26,7 +26,7 @@ class NoticeCommentToggleListener implements BaseData.Listener {
             // state unchanged.
             if (info.isSuccess()) {
                 this.comment.toggleLike();
-                this.activity.refreshComplete();
+                this.activity.notifyDataChanged();
             }
         }
     }

@@ -49,8 +49,8 @@ public class NoticeDetailActivity extends RefreshListActivity<NoticeData.Comment
 
     @Override
     protected ArrayAdapter<NoticeData.CommentItem> createAdapter() {
-        NoticeCommentAdapter adapter = new NoticeCommentAdapter(this, ensureHandler());
-        adapter.setMode(AccountHelper.getIdentityType(this));
+        NoticeCommentAdapter adapter = new NoticeCommentAdapter(this, getDataList());
+        adapter.setMode(AccountHelper.getIdentityType2(this));
         adapter.setClickListener(this);
         return adapter;
     }

@@ -27,7 +27,7 @@ class NoticeDetailCommentsListener implements BaseData.Listener {
                 this.activity.showPlaceholderComment();
                 return;
             }
-            this.activity.appendItems(page, info.getPageCount(), info.listCommentItems);
+            this.activity.setPageData(page, info.getPageCount(), info.listCommentItems);
             // The notice item is updated and posted only when its count differs, avoiding a
             // redundant post.
             if (this.activity.noticeItem != null && this.activity.noticeItem.commentCount != info.totalCount) {
@@ -43,7 +43,7 @@ class NoticeDetailCommentsListener implements BaseData.Listener {
         }
         // The last argument is true whenever NoticeData.isSuccess rejects info, including the
         // empty branch.
-        this.activity.setFooterState(this.activity.commentItems.isEmpty(), false, !NoticeData.isSuccess(info));
+        this.activity.setFooterState(this.activity.dataList.isEmpty(), false, !NoticeData.isSuccess(info));
     }
 
     @Override
@@ -53,7 +53,7 @@ class NoticeDetailCommentsListener implements BaseData.Listener {
         this.activity.clearLoading();
         // Here the second argument depends on hasPermission, whereas the response path always
         // passes false.
-        this.activity.setFooterState(this.activity.commentItems.isEmpty(), !this.activity.hasPermission(), true);
+        this.activity.setFooterState(this.activity.dataList.isEmpty(), !this.activity.hasPermission(), true);
     }
 
 }

@@ -21,7 +21,7 @@ class NoticeListener implements BaseData.Listener {
 	public void handleNotices(NoticeData.NoticeInfo result) {
 		owner.stewardReady = true;
 		if (owner.propertyReady) {
-			owner.onDataLoaded();
+			owner.hideLoading();
 		}
 		if (result != null && result.hasData()) {
 			if (pageIndex == owner.getDefaultPageIndex() && result.getCount() == 0) {
@@ -30,10 +30,10 @@ class NoticeListener implements BaseData.Listener {
 			}
 			owner.setPageData(pageIndex, result.getPageCount(), result.listNoticeItems);
 		} else {
-			owner.clearList();
+			owner.completeRefresh();
 		}
-		owner.setFooterState(owner.isTenementChanged(), false, !NoticeData.isSuccess(result));
-		owner.showMessage(result != null ? result.message : null);
+		owner.setFooterState(!owner.hasItems(), false, !NoticeData.isSuccess(result));
+		owner.setEmptyText(result != null ? result.message : null);
 	}
 
 	@Override
@@ -41,9 +41,9 @@ class NoticeListener implements BaseData.Listener {
 		error.printStackTrace();
 		owner.stewardReady = true;
 		if (owner.propertyReady) {
-			owner.onDataLoaded();
+			owner.hideLoading();
 		}
-		owner.clearList();
-		owner.setFooterState(owner.isTenementChanged(), !owner.hasMore(), true);
+		owner.completeRefresh();
+		owner.setFooterState(!owner.hasItems(), !owner.isNetworkAvailable(), true);
 	}
 }

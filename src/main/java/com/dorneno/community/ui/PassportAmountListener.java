@@ -27,7 +27,7 @@ class PassportAmountListener implements BaseData.Listener {
 				adapter.notifyDataSetChanged();
 			}
 
-			if (!owner.initAppComponents()) {
+			if (!owner.isOwnerMode()) {
 				if (owner.passportItem != null) {
 					owner.passportItem.duration = result.amount;
 					owner.postPassportUpdated();

@@ -20,7 +20,7 @@ class PassportControlResultListener implements BaseData.Listener {
 		if (result != null) {
 			owner.showToast(result.message);
 			if (result.isSuccess()) {
-				owner.ensureHandler();
+				owner.loadAmount();
 				return;
 			}
 		}

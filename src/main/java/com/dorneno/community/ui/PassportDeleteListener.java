@@ -26,8 +26,8 @@ class PassportDeleteListener implements BaseData.Listener {
 			owner.showToast(result.message);
 
 			if (result.isSuccess()) {
-				owner.getItems().remove(item);
-				owner.refreshList();
+				owner.getDataList().remove(item);
+				owner.notifyDataChanged();
 
 				//重新加载列表
 				PassportData.getList(owner.getActivityContext(), owner.passportType, owner.getDefaultIndex(), null);

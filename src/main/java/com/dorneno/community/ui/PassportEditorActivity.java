@@ -95,7 +95,7 @@ public class PassportEditorActivity extends RootActivity implements ActionDialog
     }
 
     @Override
-    public void onCancel(ActionDialog dialog) {
+    public void onCancel2(ActionDialog dialog) {
         // Do nothing
     }
 

@@ -55,7 +55,7 @@ public class PassportListActivity extends RefreshListActivity<PassportData.Passp
 
     @Override
     protected ArrayAdapter<PassportData.PassportItem> createAdapter() {
-        PassportRecordAdapter adapter = new PassportRecordAdapter(this, ensureHandler());
+        PassportRecordAdapter adapter = new PassportRecordAdapter(this, getDataList());
         adapter.setMode(passportType);
         adapter.setResendListener(this);
         return adapter;
@@ -94,7 +94,7 @@ public class PassportListActivity extends RefreshListActivity<PassportData.Passp
                         if (item.duration == 0) item.valid = false;
                         // Ids are taken as unique: the list refreshes on the first match and the
                         // search stops.
-                        refreshComplete();
+                        notifyDataChanged();
                         break;
                     }
                 }
@@ -103,7 +103,7 @@ public class PassportListActivity extends RefreshListActivity<PassportData.Passp
     }
 
     @Override
-    public void onTitleAction(int action, Object extra) {
+    public void onAction(int action, Object extra) {
         switch (action) {
             // Action 7 opens a separate list in sent mode (type 0) instead of switching this
             // screen.
@@ -113,7 +113,7 @@ public class PassportListActivity extends RefreshListActivity<PassportData.Passp
                 startActivity(intent);
                 break;
             default:
-                super.onTitleAction(action, extra);
+                super.onAction(action, extra);
                 break;
         }
     }
@@ -157,8 +157,8 @@ public class PassportListActivity extends RefreshListActivity<PassportData.Passp
         } else {
             setTitle(R.string.passport_received);
             if (!AccountHelper.isVisitor(this)) {
-                titleBar.setRightTextActionVisible(true);
-                titleBar.setRightActionText(R.string.passport_sent_short);
+                actionBar.setRightTextActionVisible(true);
+                actionBar.setRightActionText(R.string.passport_sent_short);
             }
         }
     }

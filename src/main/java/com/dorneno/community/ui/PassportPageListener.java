@@ -25,7 +25,7 @@ class PassportPageListener implements BaseData.Listener {
 		} else {
 			owner.clearLoading();
 		}
-		owner.setFooterState(owner.hasMoreData(), false, !PassportData.isSuccess(result));
+		owner.setFooterState(owner.isEmpty(), false, !PassportData.isSuccess(result));
 	}
 
 	@Override
@@ -34,6 +34,6 @@ class PassportPageListener implements BaseData.Listener {
 
 		owner.dismissLoading();
 		owner.clearLoading();
-		owner.setFooterState(owner.hasMoreData(), !owner.hasPermission(), true);
+		owner.setFooterState(owner.isEmpty(), !owner.hasPermission(), true);
 	}
 }

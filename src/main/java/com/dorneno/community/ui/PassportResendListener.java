@@ -29,7 +29,7 @@ class PassportResendListener implements BaseData.Listener {
 				item.valid = result.passportItem.valid;
 				item.duration = result.passportItem.duration;
 				item.timestamp = result.passportItem.timestamp;
-				owner.refreshList();
+				owner.notifyDataChanged();
 
 				//重新加载列表
 				PassportData.getList(owner.getActivityContext(), owner.passportType, owner.getDefaultIndex(), null);

@@ -64,14 +64,14 @@ public class PassportUnlockActivity extends RootActivity implements AdapterView.
     }
 
     @Override
-    public void onTitleAction(int action, Object extra) {
+    public void onAction(int action, Object extra) {
         switch (action) {
             case 7:
                 openActivity(DeviceListActivity.class);
                 break;
         }
         // super.onTitleAction runs for every action, including 7 after the device list is opened.
-        super.onTitleAction(action, extra);
+        super.onAction(action, extra);
     }
 
     @Override
@@ -106,11 +106,11 @@ public class PassportUnlockActivity extends RootActivity implements AdapterView.
         super.setupViews();
         if (isOwnerMode()) {
             setTitle(R.string.passport_access_unlock);
-            titleBar.setRightTextActionVisible(true);
-            titleBar.setRightActionText(R.string.device);
+            actionBar.setRightTextActionVisible(true);
+            actionBar.setRightActionText(R.string.device);
         } else {
             setTitle(R.string.passport_access_instant);
-            titleBar.setRightTextActionVisible(false);
+            actionBar.setRightTextActionVisible(false);
         }
     }
 
@@ -146,7 +146,7 @@ public class PassportUnlockActivity extends RootActivity implements AdapterView.
         }
     }
 
-    private void showUnlockInfo(PassportData.UnlockInfo unlockInfo) {
+    void showUnlockInfo(PassportData.UnlockInfo unlockInfo) {
         this.unlockInfo = unlockInfo;
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.passport_unlock_layout_content);
         // Views and adapters are cleared together, so groupAdapters always matches the groups on

@@ -23,7 +23,7 @@ class PassportUnlockInfoListener implements BaseData.Listener {
 		} else {
 			owner.clearLoading();
 		}
-		owner.setFooterState(owner.isUnlockListEmpty(), false, !PassportData.isSuccess(result));
+		owner.setEmptyState(owner.isUnlockListEmpty(), false, !PassportData.isSuccess(result));
 	}
 
 	@Override
@@ -32,6 +32,6 @@ class PassportUnlockInfoListener implements BaseData.Listener {
 
 		owner.dismissLoading();
 		owner.clearLoading();
-		owner.setFooterState(owner.isUnlockListEmpty(), !owner.hasPermission(), true);
+		owner.setEmptyState(owner.isUnlockListEmpty(), !owner.hasPermission(), true);
 	}
 }

@@ -13,13 +13,13 @@ public class PropertyDetailListActivity extends RefreshListActivity<PropertyData
     private String propertyId = null;
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void readMode() {
+        super.readMode();
         propertyId = getIntent().getStringExtra("extra.ID");
     }
 
     @Override
-    protected int getEmptyHintRes() {
+    protected int getEmptyTextId() {
         return R.string.empty_hint_property_entry;
     }
 
@@ -30,11 +30,11 @@ public class PropertyDetailListActivity extends RefreshListActivity<PropertyData
 
     @Override
     protected ArrayAdapter<PropertyData.DetailItem> createAdapter() {
-        return new PropertyDetailAdapter(this, getItemList());
+        return new PropertyDetailAdapter(this, getDataList());
     }
 
     @Override
-    protected boolean loadCachedData() {
+    protected boolean shouldDelayLoad() {
         PropertyData.DetailInfo info = PropertyData.getCachedDetailList(propertyId);
         if (info != null && info.hasData()) {
             setPageData(getDefaultIndex(), info.getPageCount(), info.listDetailItems);
@@ -44,7 +44,7 @@ public class PropertyDetailListActivity extends RefreshListActivity<PropertyData
     }
 
     @Override
-    protected void loadPage(int pageIndex) {
+    protected void onLoadData(int pageIndex) {
         if (StringUtils.isNotEmpty(propertyId)) {
             if (isEmpty()) {
                 showLoading();

@@ -37,17 +37,17 @@ public class PropertyEntryActivity extends RefreshExpandListActivity<PropertyDat
     }
 
     @Override
-    protected int getEmptyHintRes() {
+    protected int getEmptyTextId() {
         return R.string.empty_hint_property_entry;
     }
 
     @Override
-    protected boolean ensureHandler() {
+    protected boolean isLoadMoreEnabled() {
         return false;
     }
 
     @Override
-    protected boolean initAppComponents() {
+    protected boolean isFooterEmptyViewEnabled() {
         return true;
     }
 
@@ -111,7 +111,7 @@ public class PropertyEntryActivity extends RefreshExpandListActivity<PropertyDat
     }
 
     @Override
-    public void onCommand(int cmdCode, Object values) {
+    public void onAction(int cmdCode, Object values) {
         Intent intent;
 
         switch (cmdCode) {
@@ -125,7 +125,7 @@ public class PropertyEntryActivity extends RefreshExpandListActivity<PropertyDat
                 break;
         }
 
-        super.onCommand(cmdCode, values);
+        super.onAction(cmdCode, values);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class PropertyEntryActivity extends RefreshExpandListActivity<PropertyDat
     }
 
     @Override
-    protected boolean loadCachedData() {
+    protected boolean shouldDelayLoad() {
         selectedEstate = EstateData.EstateItem.fromAccount(this);
         if (selectedEstate != null) {
             PropertyData.PropertyInfo info = PropertyData.getCachedList(selectedEstate.id);
@@ -199,21 +199,20 @@ public class PropertyEntryActivity extends RefreshExpandListActivity<PropertyDat
     }
 
     @Override
-    protected void loadPage(int pageIndex) {
+    protected void onLoadData(int pageIndex) {
         if (selectedEstate != null) {
-            if (isDataEmpty()) {
+            if (isEmpty()) {
                 showLoading();
             }
             PropertyData.getPayList(this, selectedEstate.id, new PropertyEntryListener(this, pageIndex));
         }
     }
 
-    @Override
     protected void onEstateChanged() {
         propertyInfo = null;
         resetData();
         onDataChanged();
-        super.onEstateChanged();
+        retryLoad();
     }
 
 }

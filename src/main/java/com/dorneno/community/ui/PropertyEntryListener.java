@@ -27,10 +27,10 @@ class PropertyEntryListener implements BaseData.Listener {
 		} else {
 			owner.clearLoading();
 		}
-		owner.updateList();
+		owner.onDataChanged();
 
-		owner.setFooterState(owner.hasMoreData(), false, !PropertyData.isSuccess(result));
-		owner.showMessage(result != null ? result.message : null);
+		owner.setFooterState(owner.isEmpty(), false, !PropertyData.isSuccess(result));
+		owner.setEmptyText(result != null ? result.message : null);
 	}
 
 	@Override
@@ -39,6 +39,6 @@ class PropertyEntryListener implements BaseData.Listener {
 
 		owner.dismissLoading();
 		owner.clearLoading();
-		owner.setFooterState(owner.hasMoreData(), !owner.hasPermission(), true);
+		owner.setFooterState(owner.isEmpty(), !owner.hasPermission(), true);
 	}
 }

@@ -14,13 +14,13 @@ public class PropertyOrderListActivity extends RefreshListActivity {
     private String propertyId = null;
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void readMode() {
+        super.readMode();
         propertyId = getIntent().getStringExtra("extra.ID");
     }
 
     @Override
-    protected int getEmptyHintRes() {
+    protected int getEmptyTextId() {
         return R.string.empty_hint_property_detail;
     }
 
@@ -30,13 +30,13 @@ public class PropertyOrderListActivity extends RefreshListActivity {
     }
 
     @Override
-    protected void onItemSelected(int position, Object item) {
+    protected void onItemClicked(int position, Object item) {
         openOrderDetail(position, (PropertyData.OrderItem) item);
     }
 
     @Override
     protected ArrayAdapter<PropertyData.OrderItem> createAdapter() {
-        return new PropertyOrderAdapter(this, getItemList());
+        return new PropertyOrderAdapter(this, getDataList());
     }
 
     protected void openOrderDetail(int position, PropertyData.OrderItem item) {
@@ -46,7 +46,7 @@ public class PropertyOrderListActivity extends RefreshListActivity {
     }
 
     @Override
-    protected boolean loadCachedData() {
+    protected boolean shouldDelayLoad() {
         PropertyData.OrderInfo info = PropertyData.getCachedOrderList(propertyId);
         if (info != null && info.hasData()) {
             setPageData(getDefaultIndex(), info.getPageCount(), info.listOrderItems);
@@ -56,7 +56,7 @@ public class PropertyOrderListActivity extends RefreshListActivity {
     }
 
     @Override
-    protected void loadPage(int pageIndex) {
+    protected void onLoadData(int pageIndex) {
         if (StringUtils.isNotEmpty(propertyId)) {
             if (isEmpty()) {
                 showLoading();

@@ -25,7 +25,7 @@ class PropertyOrderPageListener implements BaseData.Listener {
 		} else {
 			owner.clearLoading();
 		}
-		owner.setFooterState(owner.hasMoreData(), false, !PropertyData.isSuccess(result));
+		owner.setFooterState(owner.isEmpty(), false, !PropertyData.isSuccess(result));
 	}
 
 	@Override
@@ -34,6 +34,6 @@ class PropertyOrderPageListener implements BaseData.Listener {
 
 		owner.dismissLoading();
 		owner.clearLoading();
-		owner.setFooterState(owner.hasMoreData(), !owner.hasPermission(), true);
+		owner.setFooterState(owner.isEmpty(), !owner.hasPermission(), true);
 	}
 }

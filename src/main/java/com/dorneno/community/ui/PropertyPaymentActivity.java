@@ -55,8 +55,8 @@ public class PropertyPaymentActivity extends RootActivity implements AdapterView
     }
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void readMode() {
+        super.readMode();
         chargeIds = getIntent().getStringExtra("extra.ID");
         price = getIntent().getDoubleExtra("extra.PRICE", 0);
         balance = getIntent().getDoubleExtra("extra.BALANCE", 0);
@@ -160,7 +160,7 @@ public class PropertyPaymentActivity extends RootActivity implements AdapterView
     }
 
     @Override
-    protected boolean loadCachedData() {
+    protected boolean shouldDelayLoad() {
         PayData.MethodInfo info = PayData.getCachedMethodList();
         if (info != null && info.hasData()) {
             showPayMethods(info.listMethodItems);
@@ -170,11 +170,11 @@ public class PropertyPaymentActivity extends RootActivity implements AdapterView
     }
 
     @Override
-    protected void loadPage(int reason) {
+    protected void onLoadData(int reason) {
         PayData.getMethodList(this, new PropertyPaymentMethodListener(this));
     }
 
-    private void showPayMethods(ArrayList<PayData.MethodItem> items) {
+    void showPayMethods(ArrayList<PayData.MethodItem> items) {
         PayData.MethodItem item = new PayData.MethodItem();
         item.checked = true;
         item.balancePay = true;
@@ -245,7 +245,7 @@ public class PropertyPaymentActivity extends RootActivity implements AdapterView
         }
     }
 
-    private void payWithAlipay(PropertyData.OrderResult info) {
+    void payWithAlipay(PropertyData.OrderResult info) {
         if (info != null && info.hasData()) {
             AlipayHelper.AlipayConfig config = new AlipayHelper.AlipayConfig();
             config.sellerId = info.data.sellerId;
@@ -264,14 +264,14 @@ public class PropertyPaymentActivity extends RootActivity implements AdapterView
         }
     }
 
-    private void payWithUnionPay(PropertyData.OrderResult info) {
+    void payWithUnionPay(PropertyData.OrderResult info) {
         if (info != null && info.hasData()) {
             showLoading();
             PayData.getUnionInfo(getActivityContext(), info.data.unionPayUrl, new UnionPayListener(this));
         }
     }
 
-    private void payWithWechat(PropertyData.OrderResult info) {
+    void payWithWechat(PropertyData.OrderResult info) {
         if (info != null && info.hasData()) {
             if (WeChatPayHelper.isWeChatPayAvailable(this, info.data.appId)) {
                 PayReq req = new PayReq();

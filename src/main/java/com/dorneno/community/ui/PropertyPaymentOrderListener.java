@@ -24,15 +24,15 @@ class PropertyPaymentOrderListener implements BaseData.Listener {
 		if (result != null) {
 			if (result.hasData()) {
 				switch (payType) {
-				case 1:
+				case 2:
 					owner.payWithUnionPay(result);
 					break;
 
-				case 2:
+				case 3:
 					owner.payWithWechat(result);
 					break;
 
-				case 3:
+				case 1:
 					owner.payWithAlipay(result);
 					break;
 				}

@@ -26,7 +26,7 @@ class RecoveryCaptchaListener implements BaseData.Listener {
 			owner.captchaId = result.data.captchaId;
 		} else {
 			if (owner.captchaCountdown != null) {
-				owner.captchaCountdown.reset();
+				owner.captchaCountdown.finish();
 			}
 		}
 	}
@@ -43,7 +43,7 @@ class RecoveryCaptchaListener implements BaseData.Listener {
 		}
 
 		if (owner.captchaCountdown != null) {
-			owner.captchaCountdown.reset();
+			owner.captchaCountdown.finish();
 		}
 	}
 }

@@ -13,7 +13,7 @@ import com.dorneno.community.R;
 import com.dorneno.community.data.CaptchaData;
 import com.lorravel.frame.app.RootActivity;
 import com.lorravel.frame.util.NetworkUtils;
-import com.lorravel.frame.util.PhoneUtils;
+import com.lorravel.frame.util.ValidationUtils;
 
 /**
  * First step of password recovery. It validates the entered phone and requests a "forgetpwd"
@@ -81,7 +81,7 @@ public class RecoveryPhoneActivity extends RootActivity implements OnEditorActio
 		boolean result = false;
 		if (NetworkUtils.checkNetwork(this, true)) {
 			String phone = phoneEditor.getText().toString();
-			if (!PhoneUtils.isValidPhone(phone)) {
+			if (!ValidationUtils.isValidPhone(phone)) {
 				showToast(R.string.generic_invalid_phone);
 			} else {
 				result = true;

@@ -13,7 +13,7 @@ import com.dorneno.community.data.AccountData;
 import com.dorneno.community.data.CaptchaData;
 import com.dorneno.community.helper.CountdownTimer;
 import com.lorravel.frame.util.NetworkUtils;
-import com.lorravel.frame.util.PhoneUtils;
+import com.lorravel.frame.util.ValidationUtils;
 
 /**
  * Registration screen with a phone, a captcha and a password. Captcha requests share the countdown
@@ -93,7 +93,7 @@ public class RegisterActivity extends ResizeActivity implements OnEditorActionLi
 	@Override
 	protected void setupViews() {
 		super.setupViews();
-		refreshViews();
+		hideActionBar();
 	}
 	
 	@Override
@@ -124,7 +124,7 @@ public class RegisterActivity extends ResizeActivity implements OnEditorActionLi
 		boolean result = false;
 		if (NetworkUtils.checkNetwork(this, true)) {
 			String phone = phoneEditor.getText().toString();
-			if (!PhoneUtils.isValidPhone(phone)) {
+			if (!ValidationUtils.isValidPhone(phone)) {
 				showToast(R.string.generic_invalid_phone);
 			} else if (!isCaptchaValidating && captchaInfo == null) {
 				showToast(R.string.account_invalid_captcha_get);

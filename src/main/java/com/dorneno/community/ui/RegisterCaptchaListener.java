@@ -28,7 +28,7 @@ class RegisterCaptchaListener implements BaseData.Listener {
 			owner.captchaInfo = result;
 		} else {
 			if (owner.captchaCountdown != null) {
-				owner.captchaCountdown.reset();
+				owner.captchaCountdown.finish();
 			}
 		}
 	}
@@ -45,7 +45,7 @@ class RegisterCaptchaListener implements BaseData.Listener {
 		}
 
 		if (owner.captchaCountdown != null) {
-			owner.captchaCountdown.reset();
+			owner.captchaCountdown.finish();
 		}
 	}
 }

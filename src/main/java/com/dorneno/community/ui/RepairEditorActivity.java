@@ -16,7 +16,7 @@ import com.dorneno.community.widget.GridImageLayout;
 import com.lorravel.frame.app.RootActivity;
 import com.lorravel.frame.util.ActivityUtils;
 import com.lorravel.frame.util.MeasureHelper;
-import com.lorravel.frame.util.PhoneValidator;
+import com.lorravel.frame.util.ValidationUtils;
 import com.lorravel.frame.util.StringUtils;
 import com.lorravel.frame.widget.ActionDialog;
 import com.lorravel.frame.widget.RichDialog;
@@ -138,14 +138,14 @@ public class RepairEditorActivity extends RootActivity
 	}
 
 	@Override
-	public void handleEvent(int what, Object arg) {
+	public void onAction(int what, Object arg) {
 		switch (what) {
 		case 7:
 			// Right action text: open the repair list.
 			openActivity(RepairListActivity.class);
 			break;
 		default:
-			super.handleEvent(what, arg);
+			super.onAction(what, arg);
 			break;
 		}
 	}
@@ -311,7 +311,7 @@ public class RepairEditorActivity extends RootActivity
 		boolean hasTransition = false;
 		if (hasPermission(true)) {
 			// At most one toast per attempt, and the phone is checked before the content.
-			if (!PhoneValidator.isValidPhone(phoneEdit.getText().toString())) {
+			if (!ValidationUtils.isValidPhone(phoneEdit.getText().toString())) {
 				showToast(R.string.generic_invalid_phone);
 			} else if (contentEdit.length() == 0) {
 				showToast(R.string.repair_invalid_content);

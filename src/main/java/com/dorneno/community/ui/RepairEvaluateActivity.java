@@ -44,7 +44,7 @@ public class RepairEvaluateActivity extends RootActivity {
 	}
 
 	@Override
-	public void handleEvent(int what, Object arg) {
+	public void onAction(int what, Object arg) {
 		switch (what) {
 		case 7:
 			// Right action text: commit the evaluation.
@@ -56,7 +56,7 @@ public class RepairEvaluateActivity extends RootActivity {
 			break;
 		}
 		// Every event, including 7 after a commit attempt, is also passed to the base class.
-		super.handleEvent(what, arg);
+		super.onAction(what, arg);
 	}
 
 	@Override
@@ -92,10 +92,10 @@ public class RepairEvaluateActivity extends RootActivity {
 	@Override
 	protected void onDataChanged() {
 		if (isModeTwo() && detail != null) {
-			questionTab1.setCheckedIndex(detail.data.answerIndex1);
-			questionTab2.setCheckedIndex(detail.data.answerIndex2);
-			questionTab3.setCheckedIndex(detail.data.answerIndex3);
-			questionTab4.setCheckedIndex(detail.data.answerIndex4);
+			questionTab1.selectTab(detail.data.answerIndex1);
+			questionTab2.selectTab(detail.data.answerIndex2);
+			questionTab3.selectTab(detail.data.answerIndex3);
+			questionTab4.selectTab(detail.data.answerIndex4);
 		}
 	}
 
@@ -122,7 +122,7 @@ public class RepairEvaluateActivity extends RootActivity {
 			if (detail == null) {
 				showLoading();
 			}
-			RepairData.getEvaluateDetail(this, repairUuid, new EvaluateDetailListener(this));
+			RepairData.getEvaluateDetail(this, repairUuid, new RepairEvaluateDetailListener(this));
 		}
 	}
 

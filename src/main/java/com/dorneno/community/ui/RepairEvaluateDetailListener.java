@@ -21,7 +21,7 @@ class RepairEvaluateDetailListener implements BaseData.Listener {
         activity.dismissLoading();
 
         if (info != null && info.hasData()) {
-            activity.evaluateDetail = info;
+            activity.detail = info;
             activity.onDataChanged();
 
             activity.setEmptyState(false, false, false);
@@ -35,7 +35,7 @@ class RepairEvaluateDetailListener implements BaseData.Listener {
         throwable.printStackTrace();
 
         activity.dismissLoading();
-        activity.setEmptyState(activity.evaluateDetail == null, !activity.hasPermission(), true);
+        activity.setEmptyState(activity.detail == null, !activity.hasPermission(), true);
     }
 
 }

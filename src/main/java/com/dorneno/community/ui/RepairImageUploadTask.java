@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.dorneno.community.api.ApiAction;
+import com.dorneno.community.api.ApiEndpoints;
 import com.dorneno.community.data.RepairData;
 import com.lorravel.frame.util.BitmapUtils;
 
@@ -33,7 +33,7 @@ class RepairImageUploadTask extends AsyncTask<Void, Void, Void> {
 
             for (int index = 0; index < activity.imageUris.size(); index ++) {
                 Uri imageUri = activity.imageUris.get(index);
-                File imageFile = ApiAction.getFile(ApiAction.FileType.GALLERY_CROP, String.valueOf(index));
+                File imageFile = ApiEndpoints.resolveFile(ApiEndpoints.ApiAction.GALLERY_CROP, index);
 
                 Bitmap cropBitmap = BitmapUtils.decodeUriSampled(
                         activity.getActivityContext(), imageUri, 1000, 1000);

@@ -65,7 +65,7 @@ public class RepairListFragment extends PullListLayout<RepairData.RepairItem> {
     }
     
     @Override
-    public boolean loadCachedData(int page) {
+    public boolean canLoadPage(int page) {
         RepairData.RepairInfo repairInfo = RepairData.getCachedList(repairType);
 
         if (repairInfo != null && repairInfo.hasData()) {
@@ -78,7 +78,7 @@ public class RepairListFragment extends PullListLayout<RepairData.RepairItem> {
     }
     
     @Override
-    public void loadData(int page) {
+    public void onPageChanged(int page) {
         // The loading view appears only when the list is empty, so paging and refreshing keep the
         // current rows visible.
         if (!hasItems()) {

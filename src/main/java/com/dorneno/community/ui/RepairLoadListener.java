@@ -33,7 +33,7 @@ class RepairLoadListener implements BaseData.Listener {
                 
         // The list is marked empty when no rows exist, and the last argument is true when
         // RepairData.isSuccess rejects the response.
-        fragment.updateLoadState(!fragment.hasItems(), false, RepairData.isSuccess(repairInfo) ? false : true);
+        fragment.setFooterState(!fragment.hasItems(), false, RepairData.isSuccess(repairInfo) ? false : true);
     }
 
     @Override
@@ -41,7 +41,7 @@ class RepairLoadListener implements BaseData.Listener {
         t.printStackTrace();
         fragment.hideLoading();
         fragment.completeRefresh();
-        // On failure, whether more pages remain is taken from the list's current state.
-        fragment.updateLoadState(!fragment.hasItems(), !fragment.hasMorePages(), true);
+        // On failure, the network hint follows the connection state at this moment.
+        fragment.setFooterState(!fragment.hasItems(), !fragment.isNetworkAvailable(), true);
     }
 }

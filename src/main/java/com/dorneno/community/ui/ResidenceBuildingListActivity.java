@@ -31,7 +31,7 @@ public class ResidenceBuildingListActivity extends RefreshListActivity {
 
 	@Override
 	protected ArrayAdapter<ResidenceData.BuildingItem> createAdapter() {
-		return new ResidenceBuildingAdapter(this, ensureHandler());
+		return new ResidenceBuildingAdapter(this, getDataList());
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class ResidenceCityListActivity extends RefreshListActivity {
 
 	@Override
 	protected ArrayAdapter<ResidenceData.CityItem> createAdapter() {
-		return new ResidenceCityAdapter(this, ensureHandler());
+		return new ResidenceCityAdapter(this, getDataList());
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class ResidenceRoomListActivity extends RefreshListActivity {
 
 	@Override
 	protected ArrayAdapter<ResidenceData.RoomItem> createAdapter() {
-		return new ResidenceRoomAdapter(this, ensureHandler());
+		return new ResidenceRoomAdapter(this, getDataList());
 	}
 
 	@Override

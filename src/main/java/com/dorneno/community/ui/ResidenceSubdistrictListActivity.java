@@ -31,7 +31,7 @@ public class ResidenceSubdistrictListActivity extends RefreshListActivity {
 
 	@Override
 	protected ArrayAdapter<ResidenceData.SubdistrictItem> createAdapter() {
-		return new ResidenceSubdistrictAdapter(this, ensureHandler());
+		return new ResidenceSubdistrictAdapter(this, getDataList());
 	}
 
 	@Override

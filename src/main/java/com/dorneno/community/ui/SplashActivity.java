@@ -61,14 +61,14 @@ public class SplashActivity extends RootActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.h.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.h.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 	}
 

@@ -13,7 +13,7 @@ class SplashShowTask implements Runnable {
     @Override
     public void run() {
         if (activity.splashInfo != null) {
-            activity.splashView.setVisibility(View.VISIBLE);
+            activity.advertLayout.setVisibility(View.VISIBLE);
             activity.handler.post(activity.countdownTask);
         } else {
             activity.ensureHandler();

@@ -180,7 +180,7 @@ public class TenementFragment extends PullListLayout<NoticeData.NoticeItem> {
     }
     
     @Override
-    public boolean loadCachedData(int page) {
+    public boolean canLoadPage(int page) {
         boolean dataExists = false;
         TenementData.TenementInfo tenementInfo = TenementData.getCachedList();
         if (tenementInfo != null && tenementInfo.hasData()) {
@@ -204,9 +204,9 @@ public class TenementFragment extends PullListLayout<NoticeData.NoticeItem> {
     }
     
     @Override
-    public void loadData(int page) {
-        // The loading view shows on the first load or after the tenement changed.
-        if (tenementInfo == null || isTenementChanged()) {
+    public void onPageChanged(int page) {
+        // The loading view shows on the first load or while no notice rows are shown.
+        if (tenementInfo == null || !hasItems()) {
             showLoading();
         }
         
@@ -271,7 +271,7 @@ public class TenementFragment extends PullListLayout<NoticeData.NoticeItem> {
                     // A steward shows an avatar and a WeChat id but no address. Anyone else gets a
                     // fixed icon and an address, with WeChat hidden.
                     if (currentTenement.steward) {
-                        displayImage(avatarView, currentTenement.avatarUrl, R.drawable.ic_avatar_steward, true, false);
+                        loadImage(avatarView, currentTenement.avatarUrl, R.drawable.ic_avatar_steward, true, false);
 
                         addressView.setVisibility(View.GONE);
                         if (StringUtils.isNotEmpty(currentTenement.wechat)) {

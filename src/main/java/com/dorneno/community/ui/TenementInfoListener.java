@@ -20,7 +20,7 @@ class TenementInfoListener implements BaseData.Listener {
 		//数据全部加载完成
 		owner.propertyReady = true;
 		if (owner.stewardReady) {
-			owner.onDataLoaded();
+			owner.hideLoading();
 		}
 		if (result != null && result.hasData()) {
 			result.updateItems();
@@ -34,7 +34,7 @@ class TenementInfoListener implements BaseData.Listener {
 		error.printStackTrace();
 		owner.propertyReady = true;
 		if (owner.stewardReady) {
-			owner.onDataLoaded();
+			owner.hideLoading();
 		}
 		owner.updateHeader();
 	}

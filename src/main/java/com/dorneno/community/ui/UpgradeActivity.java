@@ -33,7 +33,7 @@ public class UpgradeActivity extends TransparentActivity {
 	
 	RichDialog progressDialog = null;
 	
-	com.c.a.a.a_2 downloader = new com.c.a.a.a_2();
+	com.loopj.android.http.AsyncHttpClient downloader = new com.loopj.android.http.AsyncHttpClient();
 
 	@Override
 	protected void readMode() {
@@ -55,16 +55,16 @@ public class UpgradeActivity extends TransparentActivity {
 		String text = getString(R.string.upgrade_confirm);
 		RichDialog dialog = RichDialog.showOkCancel(this, title, updateIntro, true);
 		dialog.setMessageGravity(Gravity.LEFT);
-		dialog.setPositiveButton(text, new ev(this));
+		dialog.setPositiveButton(text, new UpgradeInstallListener(this));
 		// A forced update cannot be dismissed with back; only its exit button closes the prompt.
 		if (forceUpdate) {
 			text = getString(R.string.upgrade_exit);
 			dialog.setCancelable(false);
-			dialog.setNegativeButton(text, new ew(this));
+			dialog.setNegativeButton(text, new UpgradeLaterListener(this));
 		} else {
 			text = getString(R.string.upgrade_cancel);
 			dialog.setCancelable(true);
-			dialog.setNegativeButton(text, new ex(this));
+			dialog.setNegativeButton(text, new UpgradeAlertDismissListener(this));
 		}
 	}
 	
@@ -83,12 +83,12 @@ public class UpgradeActivity extends TransparentActivity {
 		if (forceUpdate) {
 			text = getString(R.string.upgrade_exit);
 			progressDialog.setCancelable(false);
-			progressDialog.setPositiveButton(text, new ey(this));
+			progressDialog.setPositiveButton(text, new UpgradeIgnoreListener(this));
 		} else {
 			text = getString(R.string.generic_cancel);
 			progressDialog.setCancelable(true);
-			progressDialog.setNegativeButton(text, new ez(this));
-			progressDialog.setCancelListener(new fa(this));
+			progressDialog.setNegativeButton(text, new UpgradeSkipListener(this));
+			progressDialog.setCancelListener(new UpgradeDownloadCallback(this));
 		}
 		progressDialog.show();
 		
@@ -99,7 +99,7 @@ public class UpgradeActivity extends TransparentActivity {
 	private void startDownload() {
 		// The target file comes from ApiEndpoints for UPGRADE_APP.
 		final FileUtils.FileEntry fileEntry = ApiEndpoints.getFileEntry(ApiEndpoints.ApiAction.UPGRADE_APP);
-		downloader.b(getActivityContext(), downloadUrl, new fb(this, fileEntry.getFile(), fileEntry));
+		downloader.get(getActivityContext(), downloadUrl, new UpgradeDownloadHandler(this, fileEntry.getFile(), fileEntry));
 	}
 
 	/**

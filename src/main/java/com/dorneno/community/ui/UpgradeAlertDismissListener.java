@@ -14,7 +14,7 @@ class UpgradeAlertDismissListener implements NegativeListener {
     }
 
     @Override
-    public boolean onClick(RichDialog dialog) {
+    public boolean onNegativeClick(RichDialog dialog) {
         UpgradeDao dao = new UpgradeDao(activity.getActivityContext());
         UpgradeBean upgradeBean = dao.getBean();
         upgradeBean.setLastAlertTime(System.currentTimeMillis());

@@ -13,7 +13,7 @@ class UpgradeDownloadCallback implements CancelListener {
 
     @Override
     public void onCancel(RichDialog dialog) {
-        activity.downloader.setDownloading(activity.getActivityContext(), false);
+        activity.downloader.cancelRequests(activity.getActivityContext(), false);
     }
 
 }

@@ -40,7 +40,7 @@ class UpgradeDownloadHandler extends FileAsyncHttpResponseHandler {
 
         String sizeText = String.format("%.2fMB / %.2fMB", _bytesWritten / 1048576f, _totalSize
                 / 1048576f);
-        activity.progressDialog.setProgress(sizeText, (int) (_bytesWritten / _totalSize * 100f));
+        activity.progressDialog.updateProgress(sizeText, (int) (_bytesWritten / _totalSize * 100f));
     }
 
 }

@@ -1,9 +1,9 @@
 package com.dorneno.community.ui;
 
 import com.lorravel.frame.widget.RichDialog;
-import com.lorravel.frame.widget.RichDialog.NegativeListener;
+import com.lorravel.frame.widget.RichDialog.PositiveListener;
 
-class UpgradeIgnoreListener implements NegativeListener {
+class UpgradeIgnoreListener implements PositiveListener {
 
     final UpgradeActivity activity;
 
@@ -12,8 +12,8 @@ class UpgradeIgnoreListener implements NegativeListener {
     }
 
     @Override
-    public boolean onClick(RichDialog dialog) {
-        activity.downloader.setDownloading(activity.getActivityContext(), false);
+    public boolean onPositiveClick(RichDialog dialog) {
+        activity.downloader.cancelRequests(activity.getActivityContext(), false);
 
         dialog.dismiss();
         activity.dismissDialogs();

@@ -12,7 +12,7 @@ class UpgradeInstallListener implements PositiveListener {
     }
 
     @Override
-    public boolean onClick(RichDialog dialog) {
+    public boolean onPositiveClick(RichDialog dialog) {
         dialog.dismiss();
 
         activity.initAppComponents();

@@ -12,7 +12,7 @@ class UpgradeLaterListener implements NegativeListener {
     }
 
     @Override
-    public boolean onClick(RichDialog dialog) {
+    public boolean onNegativeClick(RichDialog dialog) {
         dialog.dismiss();
 
         activity.dismissDialogs();

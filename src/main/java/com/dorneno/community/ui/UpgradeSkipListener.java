@@ -12,8 +12,8 @@ class UpgradeSkipListener implements NegativeListener {
     }
 
     @Override
-    public boolean onClick(RichDialog dialog) {
-        activity.downloader.setDownloading(activity.getActivityContext(), false);
+    public boolean onNegativeClick(RichDialog dialog) {
+        activity.downloader.cancelRequests(activity.getActivityContext(), false);
 
         dialog.dismiss();
         return false;

@@ -59,7 +59,7 @@ public class WebpageActivity extends RootActivity {
 	}
 	
 	@Override
-	public void onActionItemClick(int position, Object tag) {
+	public void onAction(int position, Object tag) {
 		switch (position) {
 		// Position 0 also steps back in web history when possible, and otherwise defers to the
 		// base class.
@@ -67,14 +67,14 @@ public class WebpageActivity extends RootActivity {
 			if (webView.canGoBack()) {
 				webView.goBack();
 			} else {
-				super.onActionItemClick(position, tag);
+				super.onAction(position, tag);
 			}
 			break;
 		case 8:
 			onBackPressed();
 			break;
 		default:
-			super.onActionItemClick(position, tag);
+			super.onAction(position, tag);
 			break;
 		}
 	}
@@ -115,7 +115,7 @@ public class WebpageActivity extends RootActivity {
 		} else {
 			actionBar.setLeftTextActionVisible(false);
 		}
-		actionBar.refresh();
+		actionBar.adjustPadding();
 	}
 
 	@Override

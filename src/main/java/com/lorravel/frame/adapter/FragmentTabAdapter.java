@@ -1,9 +1,9 @@
 package com.lorravel.frame.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
-import android.support.v4.app.at;
-import android.support.v4.app.ax;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 
 import com.lorravel.frame.app.BaseFragment;
 
@@ -12,12 +12,12 @@ import java.util.ArrayList;
 /**
  * Tab fragment adapter.
  */
-public class FragmentTabAdapter extends at {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
-    private aj fragmentManager = null;
+    private FragmentManager fragmentManager = null;
     private ArrayList<BaseFragment> fragments = new ArrayList<BaseFragment>();
 
-    public FragmentTabAdapter(aj fm) {
+    public FragmentTabAdapter(FragmentManager fm) {
         super(fm);
         this.fragmentManager = fm;
     }
@@ -26,7 +26,7 @@ public class FragmentTabAdapter extends at {
      * Returns the title of the page at position.
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return position >= 0 && position < fragments.size() ? fragments.get(position).getTitle() : "";
     }
 
@@ -34,7 +34,7 @@ public class FragmentTabAdapter extends at {
      * Returns the fragment at position.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return position >= 0 && position < fragments.size() ? fragments.get(position) : null;
     }
 
@@ -42,7 +42,7 @@ public class FragmentTabAdapter extends at {
      * Returns the page count.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -50,7 +50,7 @@ public class FragmentTabAdapter extends at {
      * Returns the position of a page, or -2 when the page is no longer present.
      */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         int index = fragments.indexOf(object);
 
         return index == -1 ? -2 : index;
@@ -70,13 +70,13 @@ public class FragmentTabAdapter extends at {
         int count = fragments.size();
 
         if (count > 0) {
-            ax transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (int i = count - 1; i >= 0; i--) {
-                transaction.a(fragments.get(i));
+                transaction.remove(fragments.get(i));
                 fragments.remove(i);
             }
-            transaction.i();
-            fragmentManager.c();
+            transaction.commit();
+            fragmentManager.executePendingTransactions();
         }
     }
 }

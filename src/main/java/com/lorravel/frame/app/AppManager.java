@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.lorravel.frame.util.AppInfoUtil;
+import com.lorravel.frame.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -71,7 +71,7 @@ public class AppManager {
     public void onNetworkLost(Context context) {
         // Connectivity is read again here. The listener fires only on a change from connected to
         // disconnected, and the stored state is updated either way.
-        boolean currentState = AppInfoUtil.isNetworkConnected(context);
+        boolean currentState = NetworkUtils.isNetworkAvailable(context);
         if (!currentState && connected) {
             if (listener != null) {
                 listener.onNetworkLost(this);
@@ -85,7 +85,7 @@ public class AppManager {
      * @param context
      */
     public void onNetworkRestored(Context context) {
-        boolean currentState = AppInfoUtil.isNetworkConnected(context);
+        boolean currentState = NetworkUtils.isNetworkAvailable(context);
         if (currentState && !connected) {
             if (listener != null) {
                 listener.onNetworkRestored(this);
@@ -128,6 +128,18 @@ public class AppManager {
         // matches, not subclasses.
         for (Activity activity : new ArrayList<Activity>(activityStack)) {
             if (activity.getClass().equals(clazz)) {
+                removeActivity(activity);
+            }
+        }
+    }
+
+    /**
+     * Finishes every activity on the stack except the given one.
+     * @param keep
+     */
+    public void finishOtherActivities(Activity keep) {
+        for (Activity activity : new ArrayList<Activity>(activityStack)) {
+            if (activity != keep) {
                 removeActivity(activity);
             }
         }

@@ -5,9 +5,9 @@ import android.os.Looper;
 
 class AppRestartWorker implements Runnable {
 
-    final RestartHandler owner;
+    final CrashReporter owner;
 
-    AppRestartWorker(RestartHandler owner) {
+    AppRestartWorker(CrashReporter owner) {
         this.owner = owner;
     }
 

@@ -1,7 +1,7 @@
 package com.lorravel.frame.app;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ak;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Activity with a view pager and tabs.
  */
-public class PagerActivity extends RootActivity implements ViewPager.e_2, TabBar.TabListener {
+public class PagerActivity extends RootActivity implements ViewPager.OnPageChangeListener, TabBar.TabListener {
 
     /**
      * Tab bar.
@@ -39,7 +39,7 @@ public class PagerActivity extends RootActivity implements ViewPager.e_2, TabBar
     /**
      * Pager adapter to render page views.
      */
-    protected final ak pagerAdapter = new PagerViewAdapter(this);
+    protected final PagerAdapter pagerAdapter = new PagerViewAdapter(this);
 
     /*
      * (non-Javadoc)
@@ -47,7 +47,7 @@ public class PagerActivity extends RootActivity implements ViewPager.e_2, TabBar
      */
     @Override
     protected int getLayoutId() {
-        return ResUtils.getLayoutId(this, "sky_activity_pager");
+        return ResUtils.getLayoutId(this, "sky_pager_activity");
     }
 
     /*
@@ -108,25 +108,25 @@ public class PagerActivity extends RootActivity implements ViewPager.e_2, TabBar
      */
     @Override
     public boolean shouldSelect(int tabId, int position) {
-        viewPager.a(position, false);
+        viewPager.setCurrentItem(position, false);
         return true;
     }
 
     /*
      * (non-Javadoc)
-     * @see android.support.v4.view.ViewPager.e_2#a_(int)
+     * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrollStateChanged(int)
      */
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     /*
      * (non-Javadoc)
-     * @see android.support.v4.view.ViewPager.e_2#a(int, float, int)
+     * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrolled(int, float, int)
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (tabBar != null && tabIndicator != null) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabIndicator.getLayoutParams();
 
@@ -141,10 +141,10 @@ public class PagerActivity extends RootActivity implements ViewPager.e_2, TabBar
 
     /*
      * (non-Javadoc)
-     * @see android.support.v4.view.ViewPager.e_2#d_(int)
+     * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageSelected(int)
      */
     @Override
-    public void d_(int position) {
+    public void onPageSelected(int position) {
         if (tabBar != null) {
             tabBar.selectTab(position);
         }
@@ -157,7 +157,7 @@ public class PagerActivity extends RootActivity implements ViewPager.e_2, TabBar
         pageViews.add(view);
 
         if (refresh) {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -179,7 +179,7 @@ public class PagerActivity extends RootActivity implements ViewPager.e_2, TabBar
      * Set current page index.
      */
     protected void setCurrentPage(int index) {
-        viewPager.a(index, false);
+        viewPager.setCurrentItem(index, false);
     }
 
     /**
@@ -193,6 +193,6 @@ public class PagerActivity extends RootActivity implements ViewPager.e_2, TabBar
      * Refresh pages.
      */
     protected void refreshPages() {
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 }

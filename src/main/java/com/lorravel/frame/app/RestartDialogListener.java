@@ -11,7 +11,7 @@ class RestartDialogListener implements RichDialog.PositiveListener {
     }
 
     @Override
-    public boolean onClick(RichDialog dialog) {
+    public boolean onPositiveClick(RichDialog dialog) {
         // Dismisses the dialog first, then restarts the app with the activity's base context.
         dialog.dismiss();
         AppManager.getInstance().restartApp(activity.getBaseContext());

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.lorravel.frame.config.AppConstants;
 import com.lorravel.frame.config.RuntimeFlags;
 import com.lorravel.frame.util.ActivityUtils;
-import com.lorravel.frame.util.DisplayHelper;
 import com.lorravel.frame.util.EventBusUtil;
 import com.lorravel.frame.util.ImageLoader2;
 import com.lorravel.frame.util.KeyboardUtils;
@@ -1053,14 +1052,14 @@ public class RootActivity extends FragmentActivity implements DialogInterface.On
      * Wifi network is connected.
      */
     protected boolean isWifiConnected() {
-        return DisplayHelper.isWifiConnected(this);
+        return NetworkUtils.isWifi(this);
     }
 
     /**
      * Mobile data network is connected.
      */
     protected boolean isMobileConnected() {
-        return DisplayHelper.isMobileConnected(this);
+        return NetworkUtils.isMobile(this);
     }
 
     /**
@@ -1096,7 +1095,7 @@ public class RootActivity extends FragmentActivity implements DialogInterface.On
      */
     protected void openDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.e(DRAWER_GRAVITY_LEFT);
+            drawerLayout.openDrawer(DRAWER_GRAVITY_LEFT);
         }
     }
 
@@ -1105,7 +1104,7 @@ public class RootActivity extends FragmentActivity implements DialogInterface.On
      */
     protected void closeDrawerThenOpen(Class<?> classesOrNull) {
         if (drawerLayout != null) {
-            drawerLayout.f(DRAWER_GRAVITY_LEFT);
+            drawerLayout.closeDrawer(DRAWER_GRAVITY_LEFT);
 
             if (classesOrNull != null) {
                 postTaskDelayed(new StartActivityTask(this, classesOrNull), DRAWER_CLOSE_DELAY);
@@ -1117,7 +1116,7 @@ public class RootActivity extends FragmentActivity implements DialogInterface.On
      * Whether the navigation drawer is open.
      */
     protected boolean isDrawerOpen() {
-        return drawerLayout != null ? drawerLayout.g(DRAWER_GRAVITY_LEFT) : false;
+        return drawerLayout != null ? drawerLayout.isDrawerOpen(DRAWER_GRAVITY_LEFT) : false;
     }
 
     /**

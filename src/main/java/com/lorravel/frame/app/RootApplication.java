@@ -9,7 +9,7 @@ import com.lorravel.frame.util.StringUtils;
 /**
  * Base application of all applications.
  */
-public class RootApplication extends Application implements AppManager.AppListener {
+public class RootApplication extends Application implements AppManager.AppStateListener {
 
     private BroadcastMonitor manager = null;
 
@@ -34,7 +34,7 @@ public class RootApplication extends Application implements AppManager.AppListen
 
     /*
      * (non-Javadoc)
-     * @see AppManager.AppListener#onNetworkLost(AppManager)
+     * @see AppManager.AppStateListener#onNetworkLost(AppManager)
      */
     @Override
     public void onNetworkLost(AppManager manager) {
@@ -42,7 +42,7 @@ public class RootApplication extends Application implements AppManager.AppListen
 
     /*
      * (non-Javadoc)
-     * @see AppManager.AppListener#onNetworkRestored(AppManager)
+     * @see AppManager.AppStateListener#onNetworkRestored(AppManager)
      */
     @Override
     public void onNetworkRestored(AppManager manager) {
@@ -50,7 +50,7 @@ public class RootApplication extends Application implements AppManager.AppListen
 
     /*
      * (non-Javadoc)
-     * @see AppManager.AppListener#onBeforeRestart(AppManager)
+     * @see AppManager.AppStateListener#onBeforeRestart(AppManager)
      */
     @Override
     public void onBeforeRestart(AppManager manager) {
@@ -58,6 +58,12 @@ public class RootApplication extends Application implements AppManager.AppListen
             this.manager.stop();
             this.manager = null;
         }
+    }
+
+    /**
+     * Called once the app manager has taken this application as its listener.
+     */
+    public void onAppManagerCreated(AppManager manager) {
     }
 
     /**
@@ -104,5 +110,6 @@ public class RootApplication extends Application implements AppManager.AppListen
      */
     private void registerLifecycle() {
         AppManager.getInstance().setListener(this);
+        onAppManagerCreated(AppManager.getInstance());
     }
 }

@@ -1,8 +1,8 @@
 package com.lorravel.frame.app;
 
-import com.d.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
-class SwipeBackEndListener implements a_2.a_3 {
+class SwipeBackEndListener implements Animator.AnimatorListener {
 
     final SwipeBackHelper owner;
     final boolean finishOnEnd;
@@ -13,16 +13,16 @@ class SwipeBackEndListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     // 动画结束：关闭Activity或复位状态
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Ends the gesture: either finish the activity or return the helper to IDLE, so new edge
         // touches are accepted again.
         if (finishOnEnd) {
@@ -33,6 +33,6 @@ class SwipeBackEndListener implements a_2.a_3 {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 }

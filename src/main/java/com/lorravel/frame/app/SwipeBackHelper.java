@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.DecelerateInterpolator;
 
-import com.d.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.lorravel.frame.util.DisplayHelper;
 
 /**
@@ -196,12 +196,12 @@ public class SwipeBackHelper {
         // Animates the scroll from the current offset either fully off to the right (-screenWidth)
         // or back to 0.
         int finalDragDistance = finish ? -screenWidth : 0;
-        af animator = af.b(new int[]{dragDistance, finalDragDistance});
-        animator.d(ANIMATION_DURATION);
-        animator.a(new DecelerateInterpolator());
-        animator.a(new SwipeBackUpdateListener(this));
-        animator.a(new SwipeBackEndListener(this, finish));
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{dragDistance, finalDragDistance});
+        animator.setDuration(ANIMATION_DURATION);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new SwipeBackUpdateListener(this));
+        animator.addListener(new SwipeBackEndListener(this, finish));
+        animator.start();
     }
 
 

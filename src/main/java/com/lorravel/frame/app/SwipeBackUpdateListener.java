@@ -1,12 +1,12 @@
 package com.lorravel.frame.app;
 
-import com.d.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Each animated value is an int between dragDistance and the end value. It becomes the decor
  * view's horizontal scroll.
  */
-class SwipeBackUpdateListener implements af.b_2 {
+class SwipeBackUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final SwipeBackHelper owner;
 
@@ -16,7 +16,7 @@ class SwipeBackUpdateListener implements af.b_2 {
 
     // 动画每帧更新时按当前值滚动界面
     @Override
-    public void a(af animation) {
-        owner.decorView.scrollTo((Integer) animation.u(), 0);
+    public void onAnimationUpdate(ValueAnimator animation) {
+        owner.decorView.scrollTo((Integer) animation.getAnimatedValue(), 0);
     }
 }

@@ -19,7 +19,7 @@ final class CallConfirmListener implements RichDialog.PositiveListener {
     }
 
     @Override
-    public boolean onPositive(RichDialog dialog) {
+    public boolean onPositiveClick(RichDialog dialog) {
         PhoneUtils.callNumber(context, phoneNumber);
         dialog.dismiss();
         return true;

@@ -1,8 +1,8 @@
 package com.lorravel.frame.util;
 
-import d.ak;
-import d.ay;
-import d.ba;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Reads the whole response body as text, passes it to the callback, then returns a response
  * carrying an equivalent body.
  */
-final class CallbackInterceptor implements ak {
+final class CallbackInterceptor implements Interceptor {
     final FileUtils.FileEntry callback;
 
     CallbackInterceptor(FileUtils.FileEntry callback) {
@@ -18,13 +18,13 @@ final class CallbackInterceptor implements ak {
     }
 
     @Override
-    public ay a(a_2 chain) throws IOException {
-        ay originResponse = chain.a(chain.a());
+    public Response intercept(Chain chain) throws IOException {
+        Response originResponse = chain.proceed(chain.request());
         // The body is loaded fully into memory before the callback runs.
-        String results = new String(originResponse.h().string());
+        String results = new String(originResponse.body().string());
         callback.write(results);
         // 响应体已被读取，需用同样的内容重建
-        ba resultBody = ba.create(originResponse.h().contentType(), results);
-        return originResponse.i().a(resultBody).a();
+        ResponseBody resultBody = ResponseBody.create(originResponse.body().contentType(), results);
+        return originResponse.newBuilder().body(resultBody).build();
     }
 }

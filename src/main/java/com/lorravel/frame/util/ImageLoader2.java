@@ -10,11 +10,13 @@ import android.graphics.Shader;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.f_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.load.resource.bitmap.e_2;
-import com.bumptech.glide.m;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * 图片加载工具类
@@ -39,76 +41,76 @@ public class ImageLoader2 {
     public static void loadWithOptions(ImageView target, String imageUrl,
             int placeholderId, boolean circle, boolean noStore) {
         
-        g_2<String> builder = m.c(target.getContext())
-                .a(imageUrl);
+        DrawableTypeRequest<String> builder = Glide.with(target.getContext())
+                .load(imageUrl);
         if (circle) {
             // The single-argument transform draws with a border width of 0.
-            builder.a(new e_2[]{new CircleTransform(target.getContext())});
+            builder.transform(new BitmapTransformation[]{new CircleTransform(target.getContext())});
         }
         if (noStore) {
-            builder.a(true);
-            builder.a(c_2.NONE);
+            builder.skipMemoryCache(true);
+            builder.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
-        builder.d(placeholderId);
-        builder.j(placeholderId);
+        builder.placeholder(placeholderId);
+        builder.error(placeholderId);
         
-        builder.a(target);
+        builder.into(target);
     }
     
     public static void loadSized(ImageView target, String imageUrl,
             int placeholderId, int width, int height) {
         
-        g_2<String> builder = m.c(target.getContext())
-                .a(imageUrl);
+        DrawableTypeRequest<String> builder = Glide.with(target.getContext())
+                .load(imageUrl);
         
         // Sizing is applied only when both width and height are positive.
         if (width > 0 && height > 0) {
-            builder.d();
-            builder.e(width, height);
+            builder.centerCrop();
+            builder.override(width, height);
         }
         
-        builder.d(placeholderId);
-        builder.j(placeholderId);
+        builder.placeholder(placeholderId);
+        builder.error(placeholderId);
         
-        builder.a(target);
+        builder.into(target);
     }
     
     public static void loadCircle(ImageView target, String imageUrl,
             int placeholderId, boolean useCache, int borderWidth) {
         
-        g_2<String> builder = m.c(target.getContext())
-                .a(imageUrl);
+        DrawableTypeRequest<String> builder = Glide.with(target.getContext())
+                .load(imageUrl);
         // The circle transform, and so borderWidth, takes effect only when useCache is true.
         if (useCache) {
-            builder.a(true);
-            builder.a(c_2.SOURCE);
-            builder.a(new e_2[]{new CircleTransform(target.getContext(), borderWidth)});
+            builder.skipMemoryCache(true);
+            builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            builder.transform(new BitmapTransformation[]{new CircleTransform(target.getContext(), borderWidth)});
         }
         
-        builder.d(placeholderId);
-        builder.j(placeholderId);
+        builder.placeholder(placeholderId);
+        builder.error(placeholderId);
         
-        builder.a(target);
+        builder.into(target);
     }
     
-    public static void loadUri(ImageView target, Uri uri, int placeholderId, f_2 listener) {
-        g_2<Uri> builder = m.c(target.getContext())
-                .a(uri);
+    public static void loadUri(ImageView target, Uri uri, int placeholderId, RequestListener<? super Uri, GlideDrawable> listener) {
+        DrawableTypeRequest<Uri> builder = Glide.with(target.getContext())
+                .load(uri);
         
         // Local URIs get the same two option calls that noStore sets in loadWithOptions.
         if (UriUtils.isLocalUri(uri)) {
-            builder.a(true);
-            builder.a(c_2.NONE);
+            builder.skipMemoryCache(true);
+            builder.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         
-        builder.j(placeholderId);
-        builder.d(placeholderId);
+        builder.error(placeholderId);
+        builder.placeholder(placeholderId);
         
-        builder.a(listener);
-        builder.a(target);
+        builder.listener(listener);
+        builder.into(target);
     }
     
-    private static class CircleTransform extends e_2 {
+    private static class CircleTransform extends BitmapTransformation {
         private int borderWidth = 0;
         
         public CircleTransform(Context ctx) {
@@ -121,14 +123,14 @@ public class ImageLoader2 {
         }
         
         @Override
-        protected Bitmap a(com.bumptech.glide.load.b.a.c_2 pool, Bitmap toTransform,
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform,
                 int outWidth, int outHeight) {
             // outWidth and outHeight are not used: the output side equals the source's shorter
             // side.
             return circleCrop(pool, toTransform, borderWidth);
         }
         
-        private static Bitmap circleCrop(com.bumptech.glide.load.b.a.c_2 pool, Bitmap source,
+        private static Bitmap circleCrop(BitmapPool pool, Bitmap source,
                 int borderWidth) {
             if (source == null)
                 return null;
@@ -150,7 +152,7 @@ public class ImageLoader2 {
             shader = new BitmapShader(squared, tileMode, tileMode);
             
             Bitmap result = null;
-            result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 // A new ARGB_8888 bitmap starts fully transparent, so the corners outside the
                 // circle stay clear.
@@ -171,7 +173,7 @@ public class ImageLoader2 {
             return result;
         }
         @Override
-        public String a() {
+        public String getId() {
             // Every instance returns the same string, whatever its borderWidth.
             return getClass().getName();
         }

@@ -1,6 +1,17 @@
 package com.lorravel.frame.util;
 
-import b.b.ao;
+import javax.activation.CommandMap;
+import javax.activation.MailcapCommandMap;
+import javax.mail.Authenticator;
+import javax.mail.Message;
+import javax.mail.Multipart;
+import javax.mail.PasswordAuthentication;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import java.io.File;
 import java.util.Date;
@@ -10,7 +21,7 @@ import java.util.Properties;
  * 邮件发送工具类
  *
  */
-public class MailSender extends b.b.c_2 {
+public class MailSender extends Authenticator {
     
     private String host = null;
     private String port = null;
@@ -22,15 +33,15 @@ public class MailSender extends b.b.c_2 {
     private String body = null;
     
     private Properties properties = null;
-    private b.b.s transport = new b.b.b.l();
+    private Multipart transport = new MimeMultipart();
     
     public MailSender() {
         
     }
     
     @Override
-    public b.b.w a() {
-        return new b.b.w(user, password);
+    protected PasswordAuthentication getPasswordAuthentication() {
+        return new PasswordAuthentication(user, password);
     }
     
     public void setHost(String host) {
@@ -73,18 +84,18 @@ public class MailSender extends b.b.c_2 {
         // NullPointerException out to the caller.
         configure();
         try {
-            b.b.ad session = b.b.ad.b(properties, this);
-            b.b.b.j body = new b.b.b.j();
-            body.n(this.body);
-            transport.a(body, 0);
+            Session session = Session.getDefaultInstance(properties, this);
+            MimeBodyPart body = new MimeBodyPart();
+            body.setText(this.body);
+            transport.addBodyPart(body, 0);
             
-            b.b.b.k mimeMessage = new b.b.b.k(session);
-            mimeMessage.a(new b.b.b.f_2(from));
-            mimeMessage.a(b.b.b.k.a_2.a, new b.b.b.f_2(to));
-            mimeMessage.k(subject);
-            mimeMessage.a(new Date());
-            mimeMessage.a(transport);
-            ao.a(mimeMessage);
+            MimeMessage mimeMessage = new MimeMessage(session);
+            mimeMessage.setFrom(new InternetAddress(from));
+            mimeMessage.setRecipient(Message.RecipientType.TO, new InternetAddress(to));
+            mimeMessage.setSubject(subject);
+            mimeMessage.setSentDate(new Date());
+            mimeMessage.setContent(transport);
+            Transport.send(mimeMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,21 +107,21 @@ public class MailSender extends b.b.c_2 {
      * @throws Exception
      */
     public void addAttachment(File file) throws Exception {
-        b.b.b.j fileBodyPart = new b.b.b.j();
-        fileBodyPart.h(file.getPath());
+        MimeBodyPart fileBodyPart = new MimeBodyPart();
+        fileBodyPart.attachFile(file.getPath());
         // Parts are added to the same field instance, so they remain for every later send.
-        transport.b(fileBodyPart);
+        transport.addBodyPart(fileBodyPart);
     }
     
     private void configure() {
-        b.a.n mc = (b.a.n) b.a.c_2.a();
+        MailcapCommandMap mc = (MailcapCommandMap) CommandMap.getDefaultCommandMap();
         // Each string maps a MIME type to a com.sun.mail handler class, in mailcap syntax.
-        mc.d("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
-        mc.d("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
-        mc.d("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
-        mc.d("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
-        mc.d("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
-        b.a.c_2.a(mc);
+        mc.addMailcap("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
+        mc.addMailcap("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
+        mc.addMailcap("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
+        mc.addMailcap("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
+        mc.addMailcap("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
+        CommandMap.setDefaultCommandMap(mc);
         
         // Rebuilt on every send, so it reflects the latest setter values.
         properties = new Properties();

@@ -12,6 +12,13 @@ public class PhoneUtils {
     private static final String TEL_PREFIX = "tel:";
 
     /**
+     * Whether the text is a mobile phone number; see {@link ValidationUtils#isValidPhone(String)}.
+     */
+    public static boolean isValidPhone(String phone) {
+        return ValidationUtils.isValidPhone(phone);
+    }
+
+    /**
      * 拨号到某个手机号码
      */
     public static void callNumber(Context context, String number) {

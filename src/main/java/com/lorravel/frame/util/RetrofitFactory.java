@@ -2,8 +2,8 @@ package com.lorravel.frame.util;
 
 import com.lorravel.frame.callback.ResponseCallbacks;
 
-import d.ak;
-import d.an;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +25,7 @@ public class RetrofitFactory {
     /**
      * When this is null, the timeout argument has no effect in buildClient.
      */
-    private static ak sharedClient = null;
+    private static Interceptor sharedClient = null;
 
     /**
      * 将Json数据映射为Javabean对象(应答均采用Json格式)
@@ -102,25 +102,25 @@ public class RetrofitFactory {
         return retrofit.create(clazz);
     }
 
-    public static void setSharedClient(ak client) {
+    public static void setSharedClient(Interceptor client) {
         // Affects only clients built after this call.
         sharedClient = client;
     }
 
-    private static an buildClient(FileUtils.FileEntry callback, long timeout) {
-        an.a_2 builder = new an.a_2();
+    private static OkHttpClient buildClient(FileUtils.FileEntry callback, long timeout) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (sharedClient != null) {
-            builder.a(sharedClient);
+            builder.addInterceptor(sharedClient);
             if (timeout > 0) {
                 // All three calls get the same value, e.g. 5000 gives 5 seconds each.
-                builder.a(timeout, TimeUnit.MILLISECONDS);
-                builder.c(timeout, TimeUnit.MILLISECONDS);
-                builder.b(timeout, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+                builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
+                builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
             }
         }
         // Added on every build, so each service reports to its own callback.
-        builder.a(new CallbackInterceptor(callback));
-        return builder.c();
+        builder.addInterceptor(new CallbackInterceptor(callback));
+        return builder.build();
     }
 
 }

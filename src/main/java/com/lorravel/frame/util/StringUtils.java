@@ -155,7 +155,7 @@ public class StringUtils {
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             is.close();
-            result = a.a.a.a.p.f_2.a(buffer, "UTF-8");
+            result = cz.msebera.android.httpclient.util.EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
             LogUtils.log(Log.ERROR, "Get file text failed. Exception: " + e);
         }
@@ -172,7 +172,7 @@ public class StringUtils {
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             is.close();
-            result = a.a.a.a.p.f_2.a(buffer, "UTF-8");
+            result = cz.msebera.android.httpclient.util.EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
             LogUtils.log(context, Log.ERROR, "Get assets text failed. Exception: " + e);
             e.printStackTrace();

@@ -14,7 +14,7 @@ import com.lorravel.frame.util.ResUtils;
 /**
  * Default rotating image banner indicator implementation
  */
-public class BannerIndicator extends View implements ViewPager.e_2
+public class BannerIndicator extends View implements ViewPager.OnPageChangeListener
 {
     /**
      * Defaults for the paints and radius; setupAttributes replaces them with XML values when
@@ -145,19 +145,19 @@ public class BannerIndicator extends View implements ViewPager.e_2
     }
 
     @Override
-    public void a_(int state)
+    public void onPageScrollStateChanged(int state)
     {
         /* Unused method */
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         /* Unused method */
     }
 
     @Override
-    public void d_(int position)
+    public void onPageSelected(int position)
     {
         // Stores the position as given, clones included; onDraw maps it to a dot.
         currentPosition = position;

@@ -3,7 +3,7 @@ package com.lorravel.frame.widget;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ak;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,7 +56,7 @@ public class BannerLayout extends ViewPager implements View.OnClickListener
      */
     private final Runnable pollTask = new BannerAutoScroll(this);
     
-    private final ViewPager.e_2 pageChangeListener
+    private final ViewPager.OnPageChangeListener pageChangeListener
         = new BannerPageListener(this);
     
     /* Default constructor */
@@ -291,7 +291,7 @@ public class BannerLayout extends ViewPager implements View.OnClickListener
         }
         
         /* Update the UI of pager */
-        getAdapter().c();
+        getAdapter().notifyDataSetChanged();
     }
     
     public void startPolling()
@@ -335,10 +335,10 @@ public class BannerLayout extends ViewPager implements View.OnClickListener
     
     final void advance()
     {
-        // b() counts items with clones included.
-        if(pagerAdapter.b() > 1)
+        // getCount() counts items with clones included.
+        if(pagerAdapter.getCount() > 1)
         { /* Not need to advance if there is one or zero item */
-            a(getCurrentItem() + 1, true);
+            setCurrentItem(getCurrentItem() + 1, true);
         }
     }
     
@@ -414,10 +414,10 @@ public class BannerLayout extends ViewPager implements View.OnClickListener
     /**
      * The adapter implementation for bridging list data
      */
-    private class BannerPagerAdapter extends ak
+    private class BannerPagerAdapter extends PagerAdapter
     {
         @Override
-        public Object a(ViewGroup container, int position)
+        public Object instantiateItem(ViewGroup container, int position)
         {
             // position indexes items directly, clones included.
             final BannerItem item = items.get(position);
@@ -488,7 +488,7 @@ public class BannerLayout extends ViewPager implements View.OnClickListener
         }
         
         @Override
-        public void a(ViewGroup container, int position, Object object)
+        public void destroyItem(ViewGroup container, int position, Object object)
         { /* Ignore the skip of first view */
             // Skips positions that items no longer covers after the list shrank.
             if(position > 0 && position < items.size())
@@ -503,20 +503,20 @@ public class BannerLayout extends ViewPager implements View.OnClickListener
         }
         
         @Override
-        public int b()
+        public int getCount()
         {
             return items.size();
         }
         
         @Override
-        public boolean a(View view, Object object)
+        public boolean isViewFromObject(View view, Object object)
         {
             // A page is identified by the view returned when it was created.
             return object == view;
         }
         
         @Override
-        public int a(Object object)
+        public int getItemPosition(Object object)
         { /* Allow force refresh of EVERY view */
             return -2;
         }

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * banner滚动监听器
  * 
  */
-class BannerPageListener implements ViewPager.e_2 {
+class BannerPageListener implements ViewPager.OnPageChangeListener {
 
 	final BannerLayout banner;
 
@@ -20,23 +20,23 @@ class BannerPageListener implements ViewPager.e_2 {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageScrollStateChanged(int state) {
 		if (banner.infiniteEnabled) {
-			// In infinite mode both end indexes are remapped. For example, with b() of 5, index 0
+			// In infinite mode both end indexes are remapped. For example, with getCount() of 5, index 0
 			// maps to 3 and index 4 maps to 1, each passed with false.
-			if (position == 0) {
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				int index = banner.getCurrentItem();
 				if (index == 0) {
-					index = banner.getAdapter().b() - 2;
-					banner.a(index, false);
-				} else if (index == banner.getAdapter().b() - 1) {
-					banner.a(1, false);
+					index = banner.getAdapter().getCount() - 2;
+					banner.setCurrentItem(index, false);
+				} else if (index == banner.getAdapter().getCount() - 1) {
+					banner.setCurrentItem(1, false);
 				}
 			}
 		}
 
 		if (banner.bannerIndicator != null) {
-			banner.bannerIndicator.a_(position);
+			banner.bannerIndicator.onPageScrollStateChanged(state);
 		}
 
 		if (banner.eventListener != null) {
@@ -44,21 +44,21 @@ class BannerPageListener implements ViewPager.e_2 {
 			// This reads getCurrentItem after any remapping above, so items needs an entry for
 			// every index it can return.
 			BannerLayout.BannerItem item = (BannerLayout.BannerItem) banner.items.get(index);
-			banner.eventListener.onBannerChanged(item, index);
+			banner.eventListener.onItemBound(item, index);
 		}
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (banner.bannerIndicator != null) {
-			banner.bannerIndicator.a(position, positionOffset, positionOffsetPixels);
+			banner.bannerIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 	}
 
 	@Override
-	public void d_(int state) {
+	public void onPageSelected(int position) {
 		if (banner.bannerIndicator != null) {
-			banner.bannerIndicator.d_(state);
+			banner.bannerIndicator.onPageSelected(position);
 		}
 	}
 

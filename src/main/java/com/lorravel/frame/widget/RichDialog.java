@@ -895,11 +895,11 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
         params.message = message;
         // Message dialogs show only the positive button; a null negativeText keeps the negative
         // button hidden.
-        params.positiveText = ResUtils.getStringByName(context, "sky_dialog_button_ok");
+        params.positiveText = ResUtils.getString(context, "sky_dialog_button_ok");
         params.negativeText = null;
 
         // 创建对话框
-        RichDialog dialog = new RichDialog(context, ResUtils.getStyleIdByName(context, "SkyRichDialog"));
+        RichDialog dialog = new RichDialog(context, ResUtils.getStyleId(context, "SkyRichDialog"));
         dialog.applyParams(params);
 
         // 立刻显示对话框
@@ -969,11 +969,11 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
         params.type = TYPE_CONFIRM;
         params.title = title;
         params.message = message;
-        params.positiveText = ResUtils.getStringByName(context, "sky_dialog_button_ok");
-        params.negativeText = ResUtils.getStringByName(context, "sky_dialog_button_cancel");
+        params.positiveText = ResUtils.getString(context, "sky_dialog_button_ok");
+        params.negativeText = ResUtils.getString(context, "sky_dialog_button_cancel");
 
         // 创建对话框
-        RichDialog dialog = new RichDialog(context, ResUtils.getStyleIdByName(context, "SkyRichDialog"));
+        RichDialog dialog = new RichDialog(context, ResUtils.getStyleId(context, "SkyRichDialog"));
         dialog.applyParams(params);
 
         // 立刻显示对话框
@@ -1019,7 +1019,7 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
         params.message = message;
 
         // 创建对话框
-        RichDialog dialog = new RichDialog(context, ResUtils.getStyleIdByName(context, "SkyRichDialog"));
+        RichDialog dialog = new RichDialog(context, ResUtils.getStyleId(context, "SkyRichDialog"));
         dialog.applyParams(params);
         // Touching outside does not close a loading dialog. The back key still cancels it unless
         // setCancelable(false) is also used.
@@ -1068,10 +1068,10 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
         params.message = message;
         // refresh always shows the negative button for progress dialogs; with no negative listener
         // it cancels the dialog.
-        params.negativeText = ResUtils.getStringByName(context, "sky_dialog_button_cancel");
+        params.negativeText = ResUtils.getString(context, "sky_dialog_button_cancel");
 
         // 创建对话框
-        RichDialog dialog = new RichDialog(context, ResUtils.getStyleIdByName(context, "SkyRichDialog"));
+        RichDialog dialog = new RichDialog(context, ResUtils.getStyleId(context, "SkyRichDialog"));
         dialog.applyParams(params);
 
         // 立刻显示对话框
@@ -1117,11 +1117,11 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
         params.title = title;
         params.message = message;
         params.editorHint = editorHint;
-        params.positiveText = ResUtils.getStringByName(context, "sky_dialog_button_ok");
-        params.negativeText = ResUtils.getStringByName(context, "sky_dialog_button_cancel");
+        params.positiveText = ResUtils.getString(context, "sky_dialog_button_ok");
+        params.negativeText = ResUtils.getString(context, "sky_dialog_button_cancel");
 
         // 创建对话框
-        RichDialog dialog = new RichDialog(context, ResUtils.getStyleIdByName(context, "SkyRichDialog"));
+        RichDialog dialog = new RichDialog(context, ResUtils.getStyleId(context, "SkyRichDialog"));
         // Focus and the keyboard are requested right after building, whether show is true or not.
         dialog.applyParams(params);
 
@@ -1172,10 +1172,10 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
         params.listMode = LIST_CLICK;
         params.title = title;
         params.message = message;
-        params.negativeText = ResUtils.getStringByName(context, "sky_dialog_button_cancel");
+        params.negativeText = ResUtils.getString(context, "sky_dialog_button_cancel");
 
         // 创建对话框
-        RichDialog dialog = new RichDialog(context, ResUtils.getStyleIdByName(context, "SkyRichDialog"));
+        RichDialog dialog = new RichDialog(context, ResUtils.getStyleId(context, "SkyRichDialog"));
         dialog.applyParams(params);
         // Items can only be added after this returns, so with show set to true the empty list
         // keeps the dialog hidden; call show again once items exist.
@@ -1224,10 +1224,10 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
         params.listMode = LIST_SINGLE_CHOICE;
         params.title = title;
         params.message = message;
-        params.negativeText = ResUtils.getStringByName(context, "sky_dialog_button_cancel");
+        params.negativeText = ResUtils.getString(context, "sky_dialog_button_cancel");
 
         // 创建对话框
-        RichDialog dialog = new RichDialog(context, ResUtils.getStyleIdByName(context, "SkyRichDialog"));
+        RichDialog dialog = new RichDialog(context, ResUtils.getStyleId(context, "SkyRichDialog"));
         dialog.applyParams(params);
         dialog.setCanceledOnTouchOutside(true);
 
@@ -1255,11 +1255,11 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
         params.type = TYPE_CUSTOM;
         params.title = title;
         params.message = message;
-        params.positiveText = ResUtils.getStringByName(context, "sky_dialog_button_ok");
-        params.negativeText = ResUtils.getStringByName(context, "sky_dialog_button_cancel");
+        params.positiveText = ResUtils.getString(context, "sky_dialog_button_ok");
+        params.negativeText = ResUtils.getString(context, "sky_dialog_button_cancel");
 
         // 创建对话框
-        RichDialog dialog = new RichDialog(context, ResUtils.getStyleIdByName(context, "SkyRichDialog"));
+        RichDialog dialog = new RichDialog(context, ResUtils.getStyleId(context, "SkyRichDialog"));
         dialog.applyParams(params);
 
         // 设置自定义视图

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 
 /**
  * Wraps the pull-to-refresh frame with a direction lock. Until a drag is judged vertical, events
- * go to a(event) instead of the normal dispatch.
+ * go to dispatchTouchEventSuper(event) instead of the normal dispatch.
  */
 public class PtrFrameLayoutEx extends PtrFrameLayout{
 
@@ -39,7 +39,7 @@ public class PtrFrameLayoutEx extends PtrFrameLayout{
 		touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(getContext()));
 		header = new PtrClassicDefaultHeader(getContext());
 		this.setHeaderView(header);
-		this.a(header);
+		this.addPtrUIHandler(header);
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public class PtrFrameLayoutEx extends PtrFrameLayout{
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!directionDecided) {
-                    // While undecided, every move goes to a(event).
+                    // While undecided, every move goes to dispatchTouchEventSuper(event).
                     intercepting = true;
                     float ny = event.getY();
                     float dx = Math.abs(event.getX() - downX);
@@ -85,6 +85,6 @@ public class PtrFrameLayoutEx extends PtrFrameLayout{
                 }
                 break;
         }
-        return intercepting ? a(event) : super.dispatchTouchEvent(event);
+        return intercepting ? dispatchTouchEventSuper(event) : super.dispatchTouchEvent(event);
 	}
 }

@@ -134,7 +134,7 @@ public class RefreshExpandListLayout extends RelativeLayout implements AbsListVi
 	 * 完成下拉刷新操作
 	 */
 	public void refreshComplete() {
-		ptrFrame.d();
+		ptrFrame.refreshComplete();
 	}
 
 	/**

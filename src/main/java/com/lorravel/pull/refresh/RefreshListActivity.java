@@ -290,7 +290,7 @@ public abstract class RefreshListActivity<T> extends RootActivity implements
     protected void setBackgroundColorRes(int colorId) {
         ListView listView = listLayout.getListView();
         if (listView != null) {
-            listView.setBackgroundColor(ResUtils.getColor(this, colorId));
+            listView.setBackgroundColor(ResUtils.getColor3(this, colorId));
         }
     }
 

@@ -242,7 +242,7 @@ public class RefreshListLayout extends RelativeLayout implements View.OnClickLis
 	 * 完成下拉刷新操作
 	 */
 	public void finishRefresh() {
-		ptrFrame.d();
+		ptrFrame.refreshComplete();
 	}
 
 	/**

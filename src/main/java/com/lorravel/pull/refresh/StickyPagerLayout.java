@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.at;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.au;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -23,6 +23,7 @@ import android.widget.OverScroller;
 import android.widget.ScrollView;
 
 import com.lorravel.frame.util.ResUtils;
+import com.lorravel.pull.AppResources;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -93,7 +94,7 @@ public class StickyPagerLayout extends LinearLayout implements AbsListView.OnScr
         header = ResUtils.findViewByName(this, "ptr_sticky_pager_layout_header");
         stickyView = ResUtils.findViewByName(this, "ptr_sticky_pager_layout_sticky");
         viewPager = (ViewPager) ResUtils.findViewByName(this, "ptr_sticky_pager_view_pager");
-        viewPager.a(new StickyPagerChangeListener(this));
+        viewPager.addOnPageChangeListener(new StickyPagerChangeListener(this));
     }
 
     @Override
@@ -181,8 +182,8 @@ public class StickyPagerLayout extends LinearLayout implements AbsListView.OnScr
                     }
                 } else if (scrollableView instanceof RecyclerView) {
                     RecyclerView recyclerView = (RecyclerView) scrollableView;
-                    // Same hand-off, gated on the result of au.b(recyclerView, -1).
-                    if (!childTouchCancelled && au.b(recyclerView, -1) && contentAtTop && real > 0) {
+                    // Same hand-off, gated on ViewCompat.canScrollVertically(recyclerView, -1).
+                    if (!childTouchCancelled && ViewCompat.canScrollVertically(recyclerView, -1) && contentAtTop && real > 0) {
                         childTouchCancelled = true;
                         ev.setAction(MotionEvent.ACTION_CANCEL);
                         MotionEvent cancelEvent = MotionEvent.obtain(ev);
@@ -245,7 +246,7 @@ public class StickyPagerLayout extends LinearLayout implements AbsListView.OnScr
                         }
                     } else if (scrollableView instanceof RecyclerView) {
                         RecyclerView recyclerView = (RecyclerView) scrollableView;
-                        if (!contentAtTop || au.b(recyclerView, -1) && contentAtTop && intercept > 0) {
+                        if (!contentAtTop || ViewCompat.canScrollVertically(recyclerView, -1) && contentAtTop && intercept > 0) {
                             ensureVelocityTracker();
                             velocityTracker.addMovement(ev);
                             lastTouchY = y;
@@ -289,8 +290,8 @@ public class StickyPagerLayout extends LinearLayout implements AbsListView.OnScr
     private void updateScrollableView() {
         int currentItem = viewPager.getCurrentItem();
         PagerAdapter adapter = viewPager.getAdapter();
-        if (adapter instanceof at) {
-            Fragment fragment = ((at)adapter).a(currentItem);
+        if (adapter instanceof FragmentPagerAdapter) {
+            Fragment fragment = ((FragmentPagerAdapter)adapter).getItem(currentItem);
             if (fragment != null) {
                 View fragmentView = fragment.getView();
                 if (fragmentView != null) {
@@ -310,8 +311,8 @@ public class StickyPagerLayout extends LinearLayout implements AbsListView.OnScr
                     }
                 }
             }
-        } else if (adapter instanceof av) {
-            Fragment fragment = ((av)adapter).a(currentItem);
+        } else if (adapter instanceof FragmentStatePagerAdapter) {
+            Fragment fragment = ((FragmentStatePagerAdapter)adapter).getItem(currentItem);
             View fragmentView = fragment.getView();
             if (fragmentView != null) {
                 scrollableView = (ViewGroup) ((ViewGroup) fragmentView).getChildAt(0);
@@ -410,11 +411,11 @@ public class StickyPagerLayout extends LinearLayout implements AbsListView.OnScr
     private void setupViews(AttributeSet attrs) {
         setOrientation(VERTICAL);
         ViewConfiguration vc = ViewConfiguration.get(getContext());
-        // Attributes are resolved by name at runtime. A missing stickyOffset defaults to 0.
-        int[] arrays = ResUtils.getStyleableArray(getContext(), "StickNavLayout");
+        // The attribute ids come from the library's pinned table. A missing stickyOffset defaults to 0.
+        int[] arrays = AppResources.Styleable.StickNavLayout;
         TypedArray array = getContext().obtainStyledAttributes(attrs, arrays);
         stickyOffset = array.getDimensionPixelSize(
-                ResUtils.getStyleableId(getContext(), "StickNavLayout_stickyOffset"), 0);
+                AppResources.Styleable.StickNavLayout_stickyOffset, 0);
         array.recycle();
         scroller = new OverScroller(getContext());
         velocityTracker = VelocityTracker.obtain();

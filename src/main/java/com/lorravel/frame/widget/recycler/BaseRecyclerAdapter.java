@@ -12,33 +12,33 @@ import java.util.ArrayList;
  * Subclasses supply getLayoutId and onBindItem. setItems keeps the caller's list itself, so
  * changes to it show here.
  */
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2 
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter 
 		implements View.OnClickListener, View.OnLongClickListener {
 
 	protected OnItemClickListener listener = null;
 	protected ArrayList<T> items = null;
 	
 	@Override
-	public RecyclerView.u a(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createItemViewHolder(parent, viewType);
 	}
 	
 	@Override
-	public void a(RecyclerView.u holder, int position) {
-		// The cast holds only for holders made by createViewHolder.
-		bindViewHolder((ItemViewHolder<T>) holder, position);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		// The cast holds only for holders made by createItemViewHolder.
+		bindItemViewHolder((ItemViewHolder<T>) holder, position);
 	}
 	
 	protected int getLayoutId() {
 		return 0;
 	}
 
-	public ItemViewHolder<T> createViewHolder(ViewGroup parent, int viewType) {
+	public ItemViewHolder<T> createItemViewHolder(ViewGroup parent, int viewType) {
 		final View root = ResUtils.inflateViewById(parent.getContext(), parent, getLayoutId(), false);
 		return new ItemViewHolder<T>(root);
 	}
 
-	public void bindViewHolder(ItemViewHolder<T> holder, int position) {
+	public void bindItemViewHolder(ItemViewHolder<T> holder, int position) {
 		final T item = getItem(position);
 		// Storing the item lets the click handlers recover it from the view's tag.
 		holder.setItem(item);
@@ -46,7 +46,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.a_2
 	}
 	
 	@Override
-	public int s_() {
+	public int getItemCount() {
 		return items != null ? items.size() : 0;
 	}
 	

@@ -14,7 +14,7 @@ import com.lorravel.frame.util.ImageLoader2;
 /**
  * Holder that caches child views by id and records the item view's first pre-draw measured height.
  */
-public class ItemViewHolder<T> extends RecyclerView.u implements ViewTreeObserver.OnPreDrawListener {
+public class ItemViewHolder<T> extends RecyclerView.ViewHolder implements ViewTreeObserver.OnPreDrawListener {
 	
 	private int measuredHeight = 0;
 	

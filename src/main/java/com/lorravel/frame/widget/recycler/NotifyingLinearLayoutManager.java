@@ -21,10 +21,10 @@ public class NotifyingLinearLayoutManager extends LinearLayoutManager {
 	}
 	
 	@Override
-	public int b(int dx, RecyclerView.m recycler, RecyclerView.r state) {
+	public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 		// The listener receives the requested dx, not the returned value, and is called after
 		// super has run.
-		int scrolled = super.b(dx, recycler, state);
+		int scrolled = super.scrollVerticallyBy(dx, recycler, state);
 		if (scrollListener != null) {
 			scrollListener.onScrolled(this, dx);
 		}

@@ -2,9 +2,9 @@ package com.lorravel.frame.widget.recycler;
 
 import android.view.ViewGroup;
 
-import com.d.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class ZoomAnimatorListener implements af.b_2 {
+class ZoomAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 
 	final ZoomRecyclerView owner;
 	
@@ -13,10 +13,10 @@ class ZoomAnimatorListener implements af.b_2 {
 	}
 	
 	@Override
-	public void a(af va) {
+	public void onAnimationUpdate(ValueAnimator va) {
 		ViewGroup.LayoutParams lps = owner.headerImage.getLayoutParams(); 
 		// The unboxing cast requires the animated value to be an Integer.
-		lps.height = (Integer)va.u();
+		lps.height = (Integer)va.getAnimatedValue();
 		owner.headerImage.requestLayout();
 	}
 	

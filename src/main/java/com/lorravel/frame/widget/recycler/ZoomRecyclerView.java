@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 	}
 	
 	@Override
-	public void setAdapter(RecyclerView.a_2 adapter) {
+	public void setAdapter(RecyclerView.Adapter adapter) {
 		// The wrapper is built once. Later calls keep the first wrapped adapter.
 		if (wrapperAdapter == null) {
 			
@@ -115,7 +115,7 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 	}
 	
 	@Override
-	public void setLayoutManager(RecyclerView.h layout) {
+	public void setLayoutManager(RecyclerView.LayoutManager layout) {
 		super.setLayoutManager(layout);
 		
 		// Zooming depends on these scroll callbacks, so it works only with
@@ -202,7 +202,7 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 	
 	/*********************/
 	/** 拓展Holder */
-	private static class ExtraViewHolder extends RecyclerView.u {
+	private static class ExtraViewHolder extends RecyclerView.ViewHolder {
 
 		public ExtraViewHolder(View itemView) {
 			super(itemView);
@@ -214,7 +214,7 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 	
 	/*********************/
 	/** 添加Header和Footer */
-	private static class WrapperAdapter extends RecyclerView.a_2<RecyclerView.u> {
+	private static class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		
 		/**
 		 * The cursor advances once per header holder created and is never reset, so each header
@@ -222,23 +222,23 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 		 */
 		private int headerCursor = 0;
 		
-		private RecyclerView.a_2 wrappedAdapter = null;
+		private RecyclerView.Adapter wrappedAdapter = null;
 		
 		private ArrayList<View> headers = new ArrayList<View>();
 		private ArrayList<View> footers = new ArrayList<View>();
 		
-		public WrapperAdapter(RecyclerView.a_2 adapter) {
+		public WrapperAdapter(RecyclerView.Adapter adapter) {
 			this.wrappedAdapter = adapter;
 		}
 		
 		@Override
-		public RecyclerView.u a(ViewGroup parent, int viewType) {
-			RecyclerView.u holder = null;
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			RecyclerView.ViewHolder holder = null;
 			switch(viewType) {
 			case ZoomRecyclerView.TYPE_FOOTER:
 				StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-				lp.a(true);
+				lp.setFullSpan(true);
 				// Only the first footer view is used.
 				footers.get(0).setLayoutParams(lp);
 				holder = new ZoomRecyclerView.ExtraViewHolder(footers.get(0));
@@ -249,14 +249,14 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 				break;
 				
 			default:
-				holder = wrappedAdapter.a(parent, viewType);
+				holder = wrappedAdapter.onCreateViewHolder(parent, viewType);
 				break;
 			}
 			return holder;
 		}
 
 		@Override
-		public void a(RecyclerView.u holder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			int numHeaders = getHeaderCount();
 			
 			// Header rows have nothing to bind.
@@ -267,13 +267,13 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 			// Example: with one header, adapter position 3 is wrapped position 2.
 			position -= numHeaders;
 			
-			if (position < wrappedAdapter.s_()) {
-				wrappedAdapter.a(holder, position);
+			if (position < wrappedAdapter.getItemCount()) {
+				wrappedAdapter.onBindViewHolder(holder, position);
 			}
 		}
 		
 		@Override
-		public long f_(int position) {
+		public long getItemId(int position) {
 			final int headerCount = getHeaderCount();
 			
 			// this is a header, or there is no wrapped adapter
@@ -282,14 +282,14 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 				return -1;
 			}
 			position -= headerCount;
-			if (position < wrappedAdapter.s_()) {
-				return wrappedAdapter.f_(position);
+			if (position < wrappedAdapter.getItemCount()) {
+				return wrappedAdapter.getItemId(position);
 			}
 			return -1;
 		}
 		
 		@Override
-		public int a(int position) {
+		public int getItemViewType(int position) {
 			
 			int result = ZoomRecyclerView.TYPE_HEADER;	//是位于第一个的Header
 			final int headerCount = getHeaderCount();
@@ -299,19 +299,19 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 			}
 			
 			position -= headerCount;
-			if (position < wrappedAdapter.s_()) {
-				result = wrappedAdapter.a(position);
+			if (position < wrappedAdapter.getItemCount()) {
+				result = wrappedAdapter.getItemViewType(position);
 			}
 			return result;
 		}
 		
 		@Override
-		public int s_() {
+		public int getItemCount() {
 			int count = 0;
 			count += getHeaderCount();
 			count += getFooterCount();
 			if (wrappedAdapter != null) {
-				count += wrappedAdapter.s_();
+				count += wrappedAdapter.getItemCount();
 			}
 			return count;
 		}
@@ -341,8 +341,8 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 	 */
 	private void animateHeaderBack() {
 		// The animation runs from the current stretched height to baseHeight.
-		af va = af.b(new int[] { headerImage.getLayoutParams().height, baseHeight });
-		va.a(new ZoomAnimatorListener(this));
-        va.a();
+		ValueAnimator va = ValueAnimator.ofInt(new int[] { headerImage.getLayoutParams().height, baseHeight });
+		va.addUpdateListener(new ZoomAnimatorListener(this));
+        va.start();
 	}
 }

@@ -1,0 +1,119 @@
+package com.dorneno.community;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.dorneno.community.server.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Plays the host's part for runs and tests: brings up the stand-in server, points the app at it,
+ * starts the activities Android would start and lets the main looper and the network run.
+ */
+public final class AppDriver {
+
+    private static StandInServer server;
+
+    private AppDriver() {
+    }
+
+    /**
+     * Starts the stand-in server once and points the app's hosts at it. The VM name is the one
+     * Android reports, so that Retrofit hands its answers to the main thread as on a phone.
+     */
+    public static StandInServer server() {
+        if (server == null) {
+            server = new StandInServer().start();
+            System.setProperty("community.server", server.baseUrl());
+        }
+        System.setProperty("java.vm.name", "Dalvik");
+        return server;
+    }
+
+    /** Starts an activity as the launcher or another screen's intent would. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controller.setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Follows the intent the given activity started last, if any, and returns the new screen. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            return launch(type, next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets posted work, timers and network answers run: a little time at a time. */
+    public static void settle() {
+        advance(Duration.ofMillis(100));
+    }
+
+    /** Moves the app's clock on by the given time, letting the network answer on the way. */
+    public static void advance(Duration time) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long steps = Math.max(1, time.toMillis() / 100);
+        for (long i = 0; i < steps; i++) {
+            looper.idleFor(Duration.ofMillis(100));
+            waitForNetwork(looper);
+        }
+        looper.idle();
+    }
+
+    private static void waitForNetwork(ShadowLooper looper) {
+        // Answers arrive on OkHttp's threads and are posted to the main looper.
+        long start = System.currentTimeMillis(), end = start + 5000;
+        do {
+            looper.idle();
+            if (server == null || System.currentTimeMillis() - start >= 30 && server.idle(30)) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Draws the activity's window into a PNG under target/screens and returns the file. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = 720, height = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
