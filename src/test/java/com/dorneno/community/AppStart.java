@@ -3,7 +3,10 @@ package com.dorneno.community;
 import android.app.Activity;
 
 import com.dorneno.community.ui.SplashActivity;
+import com.dorneno.community.ui.WizardActivity;
+import com.lorravel.frame.widget.BannerLayout;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,15 +23,27 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    @BeforeClass
+    public static void host() {
+        AppDriver.server();
+    }
+
     @Test
     public void start() throws Exception {
-        AppDriver.server();
         Activity screen = AppDriver.launch(SplashActivity.class, null);
         for (int i = 1; screen != null && i <= 5; i++) {
             String name = i + "-" + screen.getClass().getSimpleName();
             AppDriver.screenshot(screen, name);
             System.out.println("screen " + name + " (target/screens/" + name + ".png)");
             AppDriver.advance(Duration.ofSeconds(8));
+            if (screen instanceof WizardActivity) {
+                // A person swipes to the wizard's last page and taps its button.
+                BannerLayout banner = (BannerLayout) screen.findViewById(R.id.wizard_banner_layout);
+                banner.setCurrentItem(banner.getItemCount(false) - 1, false);
+                AppDriver.settle();
+                screen.findViewById(R.id.wizard_button_next).performClick();
+                AppDriver.settle();
+            }
             screen = AppDriver.follow(screen);
         }
     }
