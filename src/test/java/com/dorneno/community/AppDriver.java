@@ -43,6 +43,29 @@ public final class AppDriver {
         return server;
     }
 
+    /**
+     * Forgets the app's process-wide singletons after a test, as a new process would: Robolectric
+     * gives each test a new Application, but the app's static fields would keep the last one.
+     */
+    public static void reset() throws Exception {
+        String[][] fields = {
+                {"com.lorravel.frame.app.BroadcastMonitor", "instance"},
+                {"com.lorravel.frame.app.AppManager", "instance"},
+                {"com.dorneno.community.db.DatabaseHelper", "mInstance"},
+                {"com.dorneno.community.helper.BleAccessManager", "instance"},
+                {"com.dorneno.community.helper.CountdownTimer", "instance"},
+                {"com.lorravel.pedometer.StepCounter", "instance"},
+                {"com.lorravel.frame.util.ToastUtils", "toast"},
+                {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+        };
+        for (String[] field : fields) {
+            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+    }
+
     /** Starts an activity as the launcher or another screen's intent would. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
