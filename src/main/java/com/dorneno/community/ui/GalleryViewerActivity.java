@@ -141,12 +141,12 @@ public class GalleryViewerActivity extends RootActivity implements ViewPager.OnP
 	}
 	
 	/**
-	 * Takes its source through constructors and reads the activity's backgroundColor, so it is a
-	 * non-static inner fragment without a no-argument constructor. The lint check for that is
-	 * suppressed.
+	 * Takes its source through constructors and reads backgroundColor from its activity. It has no
+	 * no-argument constructor; the lint check for that is suppressed. The support FragmentManager
+	 * accepts only public static fragment classes.
 	 */
 	@SuppressLint("ValidFragment")
-	class ImageFragment extends Fragment {
+	public static class ImageFragment extends Fragment {
 		
 		private Uri imageUri = null;
 		private String imagePath = null;
@@ -166,10 +166,10 @@ public class GalleryViewerActivity extends RootActivity implements ViewPager.OnP
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
-			rootView.setBackgroundColor(backgroundColor);
+			rootView.setBackgroundColor(((GalleryViewerActivity) getActivity()).backgroundColor);
 			
 			imageView = (ImageView) rootView.findViewById(R.id.gallery_fragment_image);
-			imageView.setOnClickListener(GalleryViewerActivity.this);
+			imageView.setOnClickListener((GalleryViewerActivity) getActivity());
 			
 			progressBar = (ProgressBar) rootView.findViewById(R.id.gallery_fragment_progress);
 			if(imageUri != null) {
