@@ -16,7 +16,7 @@ import com.dorneno.community.data.RelationData.RelationInfo;
 import com.dorneno.community.data.RelationData.RelationItem;
 import com.lorravel.frame.app.RootActivity;
 import com.lorravel.frame.util.MeasureHelper;
-import com.lorravel.frame.util.TextValidator;
+import com.lorravel.frame.util.ValidationUtils;
 import com.lorravel.frame.widget.ActionDialog;
 
 /**
@@ -183,7 +183,7 @@ public class InviteEditorActivity extends RootActivity implements ActionDialog.A
 				return false;
 			}
 			
-			if(!TextValidator.isValidPhone(phoneEdit.getText().toString())) {
+			if(!ValidationUtils.isValidPhone(phoneEdit.getText().toString())) {
 				showToast(R.string.generic_invalid_phone);
 				return false;
 			}

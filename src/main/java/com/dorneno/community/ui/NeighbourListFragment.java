@@ -192,7 +192,7 @@ public class NeighbourListFragment extends BaseListFragment implements View.OnCl
     }
 
     @Override
-    public void onRefresh(RefreshListLayout layout) {
+    public void onLoadMore(RefreshListLayout layout) {
         // Skipped while a load is running, while the list is empty, on the last page or when
         // offline; the placeholder counts as an item.
         if (!isLoadingMore() && hasItems() && !isLastPage() && isNetworkAvailable()) {
@@ -207,7 +207,7 @@ public class NeighbourListFragment extends BaseListFragment implements View.OnCl
     }
 
     @Override
-    public void onLoadMore(RefreshListLayout layout) {
+    public void onRefresh(RefreshListLayout layout) {
         loadFirstPage();
     }
 

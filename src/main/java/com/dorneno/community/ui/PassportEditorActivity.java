@@ -11,7 +11,7 @@ import com.dorneno.community.data.EstateData;
 import com.dorneno.community.data.PassportData;
 import com.lorravel.frame.app.RootActivity;
 import com.lorravel.frame.util.MeasureHelper;
-import com.lorravel.frame.util.ValidateUtils;
+import com.lorravel.frame.util.ValidationUtils;
 import com.lorravel.frame.widget.ActionDialog;
 import com.lorravel.frame.widget.SwitchButton;
 
@@ -154,10 +154,10 @@ public class PassportEditorActivity extends RootActivity implements ActionDialog
         // If hasPermission fails, this returns false without showing any validation toast.
         if (hasPermission(true)) {
             if (nameEditor.length() == 0) {
-                // The phone is checked with ValidateUtils, not just for being non-empty as in
+                // The phone is checked with ValidationUtils, not just for being non-empty as in
                 // onDataChanged.
                 showToast(R.string.generic_invalid_name);
-            } else if (!ValidateUtils.isPhoneNumber(phoneEditor.getText().toString())) {
+            } else if (!ValidationUtils.isValidPhone(phoneEditor.getText().toString())) {
                 showToast(R.string.generic_invalid_phone);
             } else {
                 valid = true;

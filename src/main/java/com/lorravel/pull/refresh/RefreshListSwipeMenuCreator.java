@@ -2,7 +2,7 @@ package com.lorravel.pull.refresh;
 
 import android.content.Context;
 
-import com.lorravel.frame.constant.AppConstants;
+import com.lorravel.frame.config.AppConstants;
 import com.lorravel.frame.util.ResUtils;
 import com.lorravel.pull.swipe.SwipeMenu;
 import com.lorravel.pull.swipe.SwipeMenuCreator;
