@@ -2,16 +2,23 @@ package com.dorneno.community;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
 import com.dorneno.community.server.StandInServer;
+import com.xtremeprog.sdk.ble.BleService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,21 +64,47 @@ public final class AppDriver {
                 {"com.lorravel.pedometer.StepCounter", "instance"},
                 {"com.lorravel.frame.util.ToastUtils", "toast"},
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                {"com.dorneno.community.app.AppFlags", "ready"},
+                {"com.xtremeprog.sdk.ble.BleService", "doors"},
         };
         for (String[] field : fields) {
             java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
-            f.set(null, null);
+            if (f.get(null) instanceof java.util.Collection) {
+                ((java.util.Collection<?>) f.get(null)).clear();
+            } else {
+                f.set(null, f.getType() == boolean.class ? (Object) false : null);
+            }
         }
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
     }
 
     /** Starts an activity as the launcher or another screen's intent would. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        hostBleService();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
         settle();
         return controller.get();
+    }
+
+    /**
+     * Binds BleService as Android would (Robolectric creates no bound service by itself) and
+     * grants the Bluetooth permissions SDK 35 asks of the code.
+     */
+    private static void hostBleService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BleService service = Robolectric.setupService(BleService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BleService.class),
+                new ComponentName(app, BleService.class), service.onBind(null));
+    }
+
+    /** Makes the phone one with Bluetooth LE, its Bluetooth switched on or off. */
+    public static void bluetooth(boolean on) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
     }
 
     /** Follows the intent the given activity started last, if any, and returns the new screen. */

@@ -1,9 +1,10 @@
 // Stand-in for the xtremeprog BLE SDK, not the real SDK. This service stands in for the radio and
 // the doors around it: doors live in a small in-memory registry (registerDoor), a scan finds each
-// one as a device named "SD<code>" with its signal strength, a connect exposes the door's service
+// one as a device named "SD<code>" with its signal strength (and any other device, such as a key
+// tag, that registerDevice put in range), a connect exposes the door's service
 // with characteristic 0000FFE1, and a write opens the door only when the packet is the one
-// BleEncryption builds from the door's code and one of its accepted phones. Results go out as the
-// SDK's broadcasts.
+// BleEncryption builds from the door's code and one of its accepted phones; a door weaker than
+// -100 dBm is out of range and never hears the write. Results go out as the SDK's broadcasts.
 package com.xtremeprog.sdk.ble;
 
 import android.app.Service;
@@ -40,6 +41,8 @@ public class BleService extends Service {
     private static final String EXTRA_DEVICE = "DEVICE";
     private static final String EXTRA_RSSI = "RSSI";
 
+    private static final int OUT_OF_RANGE_RSSI = -100;
+
     private static final UUID DOOR_CHARACTERISTIC = UUID.fromString("0000FFE1-0000-1000-8000-00805F9B34FB");
 
     private static final List<Door> doors = new CopyOnWriteArrayList<>();
@@ -57,7 +60,18 @@ public class BleService extends Service {
         if (door != null) {
             doors.remove(door);
         }
-        doors.add(new Door(code, address, rssi, acceptedPhones));
+        doors.add(new Door(code, "SD" + code, address, rssi, acceptedPhones));
+    }
+
+    /**
+     * Puts another device in range, one that advertises the given name and opens nothing.
+     */
+    public static void registerDevice(String name, String address, int rssi) {
+        Door door = findDoor(address);
+        if (door != null) {
+            doors.remove(door);
+        }
+        doors.add(new Door(null, name, address, rssi));
     }
 
     public static IntentFilter getIntentFilter() {
@@ -117,12 +131,14 @@ public class BleService extends Service {
 
     private static class Door {
         final String code;
+        final String name;
         final String address;
         final int rssi;
         final String[] acceptedPhones;
 
-        Door(String code, String address, int rssi, String[] acceptedPhones) {
+        Door(String code, String name, String address, int rssi, String... acceptedPhones) {
             this.code = code;
+            this.name = name;
             this.address = address;
             this.rssi = rssi;
             this.acceptedPhones = acceptedPhones;
@@ -171,7 +187,7 @@ public class BleService extends Service {
             }
             for (Door door : doors) {
                 BluetoothDevice device = adapter.getRemoteDevice(door.address);
-                advertiseName(device, "SD" + door.code);
+                advertiseName(device, door.name);
                 Intent intent = new Intent(ACTION_DEVICE_FOUND);
                 intent.putExtra(EXTRA_DEVICE, device);
                 intent.putExtra(EXTRA_RSSI, door.rssi);
@@ -216,11 +232,15 @@ public class BleService extends Service {
         }
 
         /**
-         * The door opens and confirms the write only for a packet it accepts.
+         * The door opens and confirms the write only for a packet it accepts. A write to a door out
+         * of range is lost: no answer comes.
          */
         @Override
         public boolean writeCharacteristic(String address, BleGattCharacteristic characteristic) {
             Door door = findDoor(address);
+            if (door != null && door.rssi < OUT_OF_RANGE_RSSI) {
+                return true;
+            }
             if (door != null && connected.contains(address)
                     && DOOR_CHARACTERISTIC.equals(characteristic.getUuid())
                     && door.accepts(characteristic.getValue())) {

@@ -86,7 +86,7 @@ public class RepairData extends BaseData {
 
     // 获取评价接口
     public static void getEvaluateDetail(Context context, String id, Listener<EvaluateDetail> listener) {
-        enqueue(context, createApi(RepairApi.class, ApiEndpoints.ApiAction.REPAIR_COMMIT, id)
+        enqueue(context, createApi(RepairApi.class, ApiEndpoints.ApiAction.REPAIR_EVALUATE_DETAIL, id)
                 .getEvaluateDetail(id), listener, EvaluateDetail.class);
     }
 

@@ -211,6 +211,7 @@ public class BleAccessManager {
         LogUtils.info(this, "Perform access for [" + accessCode + "]");
         if (StringUtils.isNotEmpty(deviceAddress) && ble != null) {
             stopScan();
+            writeRetries = 0;
             pendingCode  = accessCode;
             this.deviceAddress = deviceAddress;
             ble.requestConnect(this.deviceAddress);
@@ -376,7 +377,6 @@ public class BleAccessManager {
                         for (BleGattCharacteristic ch : svc.getCharacteristics()) {
                             if (CHARACTERISTIC_UUID.equalsIgnoreCase(ch.getUuid().toString())) {
                                 characteristic = ch;
-                                writeRetries    = 0;
                                 writeData();
                                 return;
                             }

@@ -7,6 +7,7 @@ import com.dorneno.community.data.SportData;
 import com.dorneno.community.db.PedometerDao;
 import com.dorneno.community.db.bean.PedometerBean;
 import com.dorneno.community.event.EventMessages;
+import com.dorneno.community.helper.DateUtils;
 import com.lorravel.pedometer.RootPedometerService;
 import com.lorravel.pedometer.StepCounter;
 
@@ -18,8 +19,10 @@ import java.util.List;
 
 /**
  * Counts steps in the background and keeps them as PedometerDao rows, one row per stretch between
- * saves. PEDOMETER_SAVE stores the current stretch; PEDOMETER_SYNC also sends every row the
- * server lacks with SportData.addStepList.
+ * saves; a stretch never crosses midnight, so each row belongs to one day. PEDOMETER_SAVE stores
+ * the current stretch; PEDOMETER_SYNC also sends every row the server lacks with
+ * SportData.addStepList. StepCounter's totals (today's steps and all steps, which the sport
+ * screen shows offline) start from the stored rows and restart today's count at midnight.
  */
 public class PedometerService extends RootPedometerService {
 
@@ -35,6 +38,10 @@ public class PedometerService extends RootPedometerService {
      * Last value StepCounter reported; its count restarts from 0 on a reset.
      */
     private int lastSteps = 0;
+    /**
+     * Start of the day the last step was counted in.
+     */
+    private long countedDay = 0;
     /**
      * True while an upload is under way, so the same rows are not sent twice.
      */
@@ -56,7 +63,10 @@ public class PedometerService extends RootPedometerService {
     public void onCreate() {
         super.onCreate();
         running = true;
+        PedometerDao dao = new PedometerDao(context);
+        stepCounter.configure(dao.getTodayStep(false), dao.getTotalStep(false));
         lastSteps = stepCounter.getSteps();
+        countedDay = DateUtils.getDayBoundaryMillis(false);
         EventBus.getDefault().register(this);
     }
 
@@ -70,10 +80,22 @@ public class PedometerService extends RootPedometerService {
 
     @Override
     public void onStep(StepCounter stepCounter, int steps) {
+        // A 0 comes from configure or reset. The accelerometer count then starts again from 0,
+        // while the step counter sensor's goes on from its base, so lastSteps is kept for both.
+        if (steps <= 0) {
+            return;
+        }
         int added = steps >= lastSteps ? steps - lastSteps : steps;
         lastSteps = steps;
         if (added > 0) {
             long now = System.currentTimeMillis();
+            long today = DateUtils.getDayBoundaryMillis(false);
+            if (today != countedDay) {
+                // The stretch so far belongs to the day before; today's count starts with this step.
+                countedDay = today;
+                saveSteps();
+                stepCounter.configure(added, stepCounter.getStepLimit());
+            }
             if (pendingSteps == 0) {
                 pendingStart = now;
             }

@@ -56,6 +56,11 @@ public class MainActivity extends TabActivity {
 	}
 
 	@Override
+	protected boolean usesEventBus() {
+		return true;
+	}
+
+	@Override
 	protected void onPreLayout() {
 		setExitArmed(true);
 	}

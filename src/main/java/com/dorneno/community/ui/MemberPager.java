@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorneno.community.R;
+import com.dorneno.community.api.ApiEndpoints2;
 import com.dorneno.community.db.AccountDao;
 import com.dorneno.community.db.bean.AccountBean;
 import com.dorneno.community.event.EventMessages.EventType;
@@ -96,7 +97,7 @@ public class MemberPager extends PagerLayout implements View.OnClickListener {
             startActivity2(MessageEntryActivity.class);
         } else if (v == helpLayout) {
             Intent intent = new Intent(getContext(), HelpActivity.class);
-            intent.putExtra("extra.PAGE_URL", "http://app.example/assets/help/index.html");
+            intent.putExtra("extra.PAGE_URL", ApiEndpoints2.serverUrl("http://app.example/assets/help/index.html"));
             getContext().startActivity(intent);
         } else if (v == aboutLayout) {
             ActivityUtils.startActivity(getContext(), AboutActivity.class);

@@ -1,5 +1,6 @@
 package com.lorravel.frame.util;
 
+import android.database.DataSetObserver;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -91,8 +92,19 @@ public class MeasureHelper {
         }
     }
 
-    public static void fixScroll(GridView grid) {
+    /**
+     * Sizes the grid to all its rows now and again whenever its adapter's data changes.
+     */
+    public static void fixScroll(final GridView grid) {
         measureGridHeight(grid);
+        if (grid.getAdapter() != null) {
+            grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    measureGridHeight(grid);
+                }
+            });
+        }
     }
 
     // ********************************************************

@@ -37,9 +37,10 @@ final class InviteHandler implements Endpoints {
                 continue;
             }
             List<Object> items = new ArrayList<>();
+            // "status" is true once the code has been used: the app shows such a row as joined.
             for (Store.Invitation invitation : store.invitations.values()) {
                 if (invitation.houseId == houseId && invitation.memberId == member.id) {
-                    items.add(Reply.obj("status", invitation.deadline < store.now(), "id", String.valueOf(invitation.id),
+                    items.add(Reply.obj("status", invitation.usedBy != 0, "id", String.valueOf(invitation.id),
                             "name", invitation.name, "deadline", format.format(new Date(invitation.deadline))));
                 }
             }

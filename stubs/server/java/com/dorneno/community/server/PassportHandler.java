@@ -175,9 +175,10 @@ final class PassportHandler implements Endpoints {
         return groups;
     }
 
+    /** "period" answers the days left, the same count as v2/passports/{id}/count. */
     private Map<String, Object> row(Store.Passport passport) {
         return Reply.obj("id", passport.id, "name", passport.name, "reason", passport.reason,
-                "isAvailable", daysLeft(passport) > 0, "period", passport.period,
+                "isAvailable", daysLeft(passport) > 0, "period", daysLeft(passport),
                 "house", store.fullHouseName(store.houses.get(passport.houseId)), "modifyDate", passport.modifyDate);
     }
 

@@ -47,10 +47,14 @@ final class SportHandler implements Endpoints {
         }
         return Reply.data(Reply.obj("dayOfStep", todaySteps(member), "totalOfStep", total, "lastTime", last,
                 "image", member.sportCover, "activity", latest == null ? null
-                        : Reply.obj("title", latest.title, "image", latest.image, "url", latest.url)));
+                        : Reply.obj("title", latest.title, "image", latest.image, "url",
+                                latest.url != null ? latest.url : request.baseUrl() + "events/" + latest.id)));
     }
 
-    /** dimension "area" (the member's area), "city" or anything else for every member. */
+    /**
+     * dimension "area" (the member's area), "city" or anything else for every member. The
+     * member's own row comes first, then the ranking; ranks count from 0, as the app's badges do.
+     */
     private Reply rank(Request request) {
         final Store.Member member = request.member();
         String dimension = request.param("dimension");
@@ -74,8 +78,12 @@ final class SportHandler implements Endpoints {
         List<Object> items = new ArrayList<>();
         for (int i = 0; i < rows.size(); i++) {
             Store.Member other = rows.get(i);
-            items.add(Reply.obj("rank", i + 1, "totalOfStep", todaySteps(other), "isSelf", other == member,
-                    "name", other.name, "avatar", other.avatar));
+            Object row = Reply.obj("rank", i, "totalOfStep", todaySteps(other), "isSelf", other == member,
+                    "name", other.name, "avatar", other.avatar);
+            items.add(row);
+            if (other == member) {
+                items.add(0, row);
+            }
         }
         return Reply.list(items);
     }
