@@ -2,7 +2,6 @@ package com.dorneno.community;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -20,7 +19,9 @@ import com.xtremeprog.sdk.ble.BleService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,15 +40,26 @@ public final class AppDriver {
 
     /**
      * Starts the stand-in server once and points the app's hosts at it. The VM name is the one
-     * Android reports, so that Retrofit hands its answers to the main thread as on a phone.
+     * Android reports, so that Retrofit hands its answers to the main thread as on a phone. Each
+     * Robolectric sandbox (one per configuration, such as a graphics mode) has its own server,
+     * so the setting is made again whenever a class of tests begins.
      */
     public static StandInServer server() {
         if (server == null) {
             server = new StandInServer().start();
-            System.setProperty("community.server", server.baseUrl());
         }
+        System.setProperty("community.server", server.baseUrl());
         System.setProperty("java.vm.name", "Dalvik");
         return server;
+    }
+
+    /** Replaces the stand-in server with a new one holding only the seed, for a new test class. */
+    public static StandInServer freshServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        return server();
     }
 
     /**
@@ -81,7 +93,7 @@ public final class AppDriver {
 
     /** Starts an activity as the launcher or another screen's intent would. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        hostBleService();
+        host();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         controller.setup();
         settle();
@@ -89,12 +101,16 @@ public final class AppDriver {
     }
 
     /**
-     * Binds BleService as Android would (Robolectric creates no bound service by itself) and
-     * grants the Bluetooth permissions SDK 35 asks of the code.
+     * Binds BleService as Android would (Robolectric creates no bound service by itself), and
+     * plays the app's sounds, a second long. Each drawn frame moves Robolectric's clock on by the
+     * frame delay; at its default 15 ms that passes the 10 ms frame of nineoldandroids' animators,
+     * whose next frame is then due at once, so an endless animation never lets idling end. A
+     * phone's clock does not wait on frames; 5 ms keeps the two apart.
      */
-    private static void hostBleService() {
+    private static void host() {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(5));
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BleService service = Robolectric.setupService(BleService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BleService.class),
                 new ComponentName(app, BleService.class), service.onBind(null));

@@ -13,7 +13,7 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void host() {
-        AppDriver.server();
+        AppDriver.freshServer();
     }
 
     @After

@@ -22,8 +22,8 @@ class EstateListPageListener implements BaseData.Listener {
 		activity.dismissLoading();
 		if (info != null) {
 			if (info.hasData()) {
-				// The estate list is treated as a single page (page count 1). It is merged with
-				// the certified entries before display.
+				// The estate list is treated as a single page (page count 1). It is grouped into
+				// the current home and the others before display.
 				activity.setPageData(page, 1, activity.groupByCurrent(info.listEstateItems));
 			} else {
 				activity.clearLoading();
