@@ -18,19 +18,18 @@ import android.widget.TextView;
 import com.dorneno.community.AppDriver;
 import com.dorneno.community.AppTest;
 import com.dorneno.community.R;
+import com.dorneno.community.data.DeviceData;
 import com.dorneno.community.server.Seed;
 import com.dorneno.community.server.Store;
 import com.xtremeprog.sdk.ble.BleService;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** Family access cards and the visitors' arrivals, reached from the access page. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceTest extends AppTest {
 
     private static final String TAG = "AA:BB:CC:DD:EE:01";
@@ -159,9 +158,9 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void familyCardsComeTenToAPage() {
+    public void familyCardsArePagedInWithoutGapsOrRepeats() {
         Store store = AppDriver.server().store();
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= 25; i++) {
             Store.Card card = new Store.Card();
             card.id = store.nextId();
             card.memberId = member().id;
@@ -173,13 +172,16 @@ public class DeviceTest extends AppTest {
         Activity main = login();
         main.findViewById(R.id.access_layout_family).performClick();
         Activity list = AppDriver.follow(main);
-        AppDriver.advance(Duration.ofSeconds(1));
-        assertEquals(10, rows(list));
-
         ListView view = (ListView) list.findViewById(R.id.pull_refresh_list_view);
-        view.setSelection(view.getCount() - 1);
-        AppDriver.advance(Duration.ofSeconds(2));
-        assertEquals(12, rows(list));
+        for (int scroll = 0; scroll < 3; scroll++) {
+            AppDriver.advance(Duration.ofSeconds(1));
+            view.setSelection(view.getCount() - 1);
+        }
+        AppDriver.advance(Duration.ofSeconds(1));
+        assertEquals(25, rows(list));
+        for (int i = 0; i < 25; i++) {
+            assertEquals("Card " + (i + 1), ((DeviceData.DeviceItem) view.getItemAtPosition(i + view.getHeaderViewsCount())).name);
+        }
     }
 
     @Test
@@ -256,4 +258,22 @@ public class DeviceTest extends AppTest {
         assertEquals("", card("Nanny").mac);
     }
 
+    @Test
+    public void tagListSwitchesBluetoothOnAndShowsNoDoors() {
+        AppDriver.bluetooth(false);
+        BleService.registerDevice("Key tag", TAG, -60);
+        BleService.registerDoor("000101", "00:11:22:33:44:55", -50, Seed.MEMBER_MOBILE);
+        Activity main = login();
+        main.findViewById(R.id.access_layout_family).performClick();
+        Activity list = AppDriver.follow(main);
+        list.findViewById(R.id.sky_action_bar_text_action_right).performClick();
+        Activity editor = AppDriver.follow(list);
+        editor.findViewById(R.id.device_editor_button_bluetooth).performClick();
+        Activity tags = AppDriver.follow(editor);
+        AppDriver.advance(Duration.ofSeconds(4));
+        assertTrue(android.bluetooth.BluetoothAdapter.getDefaultAdapter().isEnabled());
+        ListView found = (ListView) tags.findViewById(R.id.bluetooth_list_unpaired);
+        assertEquals(1, found.getCount());
+        assertEquals("Key tag", ((TextView) found.getChildAt(0).findViewById(R.id.bluetooth_item_text_name)).getText().toString());
+    }
 }

@@ -26,14 +26,12 @@ import com.dorneno.community.server.Store;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** Visitor passes: sending one, the sent list, and opening doors through the server with one. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PassportTest extends AppTest {
 
     @Before
@@ -171,7 +169,8 @@ public class PassportTest extends AppTest {
         pick(1);
         editor.findViewById(R.id.passport_editor_layout_expire).performClick();
         pick(1);
-        ((CheckBox) editor.findViewById(R.id.passport_editor_switch_drive)).setChecked(true);
+        editor.findViewById(R.id.passport_editor_switch_drive).performClick();
+        AppDriver.advance(Duration.ofMillis(500));
         editor.findViewById(R.id.passport_editor_button_send).performClick();
         AppDriver.advance(Duration.ofSeconds(2));
         assertEquals("Passport sent", ShadowToast.getTextOfLatestToast());
