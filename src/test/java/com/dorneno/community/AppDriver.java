@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorneno.community.server.StandInServer;
@@ -108,6 +109,8 @@ public final class AppDriver {
      * phone's clock does not wait on frames; 5 ms keeps the two apart.
      */
     private static void host() {
+        // The app is made for phones in the estate's zone, whose server times it reads as its own.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(5));
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
@@ -136,6 +139,19 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Drags a finger from the right of the view to its left, as a person swipes a pager on. */
+    public static void swipeLeft(View view) {
+        long down = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        for (int step = 0; step <= 8; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + step * 20, action, view.getWidth() * (0.9f - step * 0.1f), y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
     }
 
     /** Lets posted work, timers and network answers run: a little time at a time. */

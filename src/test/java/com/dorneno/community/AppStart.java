@@ -1,7 +1,9 @@
 package com.dorneno.community;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.dorneno.community.ui.LoginActivity;
 import com.dorneno.community.ui.SplashActivity;
 import com.dorneno.community.ui.WizardActivity;
 import com.lorravel.frame.widget.BannerLayout;
@@ -37,12 +39,22 @@ public class AppStart {
             System.out.println("screen " + name + " (target/screens/" + name + ".png)");
             AppDriver.advance(Duration.ofSeconds(8));
             if (screen instanceof WizardActivity) {
-                // A person swipes to the wizard's last page and taps its button.
+                // A person swipes to the wizard's last page and taps its button once it shows.
                 BannerLayout banner = (BannerLayout) screen.findViewById(R.id.wizard_banner_layout);
-                banner.setCurrentItem(banner.getItemCount(false) - 1, false);
-                AppDriver.settle();
-                screen.findViewById(R.id.wizard_button_next).performClick();
-                AppDriver.settle();
+                for (int page = 1; page < banner.getItemCount(false); page++) {
+                    AppDriver.swipeLeft(banner);
+                }
+                AppDriver.screenshot(screen, name + "-last-page");
+                System.out.println("screen " + name + "-last-page (target/screens/" + name + "-last-page.png)");
+                View next = screen.findViewById(R.id.wizard_button_next);
+                if (next.isShown()) {
+                    next.performClick();
+                    AppDriver.settle();
+                }
+            }
+            if (screen instanceof LoginActivity) {
+                // A person who forgot the password opens its recovery, a screen with a title bar.
+                screen.findViewById(R.id.login_button_forget).performClick();
             }
             screen = AppDriver.follow(screen);
         }

@@ -149,6 +149,7 @@ public class DeviceEditorActivity extends RootActivity {
         if (isModeOne()) {
             if (deviceItem != null) {
                 nameText.setText(deviceItem.name);
+                fingerprintText.setText(deviceItem.fingerprints);
 
                 fingerprintSwipe.setVisibility(View.GONE);
 

@@ -133,6 +133,7 @@ public class DeviceTest extends AppTest {
         editor.findViewById(R.id.device_button_done).performClick();
         AppDriver.advance(Duration.ofSeconds(2));
         assertEquals("Card added", ShadowToast.getTextOfLatestToast());
+        card("Grandma").fingerprints = "3,12";
         returnResult(list, editor);
         AppDriver.advance(Duration.ofSeconds(2));
         assertEquals("Grandma", rowText(list, 0, R.id.device_item_text_name));
@@ -150,6 +151,7 @@ public class DeviceTest extends AppTest {
         returnResult(list, editor);
         assertEquals("Grandpa", rowText(list, 0, R.id.device_item_text_name));
         assertEquals("AABBCCDDEE01", card("Grandpa").mac);
+        assertEquals("3,12", card("Grandpa").fingerprints);
 
         swipeAndTapMenu(list, 0);
         assertEquals("Card removed", ShadowToast.getTextOfLatestToast());

@@ -1,9 +1,11 @@
 package com.dorneno.community.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dorneno.community.AppDriver;
@@ -30,9 +32,14 @@ public class StartTest extends AppTest {
     private static Activity passWizard(Activity wizard) {
         assertEquals(WizardActivity.class, wizard.getClass());
         BannerLayout banner = (BannerLayout) wizard.findViewById(R.id.wizard_banner_layout);
-        banner.setCurrentItem(banner.getItemCount(false) - 1, false);
-        AppDriver.settle();
-        wizard.findViewById(R.id.wizard_button_next).performClick();
+        View next = wizard.findViewById(R.id.wizard_button_next);
+        for (int page = 1; page < banner.getItemCount(false); page++) {
+            assertFalse(next.isShown());
+            AppDriver.swipeLeft(banner);
+        }
+        assertEquals(banner.getItemCount(false) - 1, banner.getCurrentItem());
+        assertTrue(next.isShown());
+        next.performClick();
         return AppDriver.follow(wizard);
     }
 
