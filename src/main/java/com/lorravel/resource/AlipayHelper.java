@@ -1,12 +1,10 @@
-// Alipay is a billing service whose SDK this build cannot include. The helper builds and signs
-// the order for real from the configuration and the order, but no payment is made: every payment
-// ends unpaid and is reported to the callback as a failed result, the way Alipay reports one.
 package com.lorravel.resource;
 
 import android.app.Activity;
 import android.os.Message;
 import android.util.Base64;
 
+import com.alipay.sdk.app.PayTask;
 import com.lorravel.frame.callback.PayCallback;
 
 import java.io.UnsupportedEncodingException;
@@ -19,8 +17,9 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Locale;
 
 /**
- * Pays an order with Alipay. The result reaches the callback as message PAY_RESULT whose object is
- * Alipay's result string; PayResultHelper reads it.
+ * Pays an order with Alipay: builds the order string from the merchant's configuration, signs it
+ * with the merchant's private key and hands it to Alipay's PayTask. The result reaches the
+ * callback as message PAY_RESULT whose object is Alipay's result string; PayResultHelper reads it.
  */
 public class AlipayHelper {
 
@@ -56,14 +55,25 @@ public class AlipayHelper {
         AlipayHelper.config = config;
     }
 
-    public void pay(Activity activity, PayCallback callback, AlipayOrderInfo orderInfo) {
-        String payInfo = buildPayInfo(orderInfo);
-        // Alipay's SDK would take payInfo in the activity here. Without it nothing is paid.
-        String memo = payInfo != null ? "Alipay is not available, nothing was paid"
-                : "The order could not be signed, nothing was paid";
+    public void pay(final Activity activity, final PayCallback callback, AlipayOrderInfo orderInfo) {
+        final String payInfo = buildPayInfo(orderInfo);
+        if (payInfo == null) {
+            sendResult(callback, "resultStatus={" + STATUS_FAILED + "};memo={The order could not be signed, nothing was paid};result={}");
+            return;
+        }
+        // PayTask waits for the payer, so it runs off the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                sendResult(callback, new PayTask(activity).pay(payInfo, true));
+            }
+        }).start();
+    }
+
+    private static void sendResult(PayCallback callback, String result) {
         Message message = Message.obtain();
         message.what = PAY_RESULT;
-        message.obj = "resultStatus={" + STATUS_FAILED + "};memo={" + memo + "};result={}";
+        message.obj = result;
         callback.sendMessage(message);
     }
 

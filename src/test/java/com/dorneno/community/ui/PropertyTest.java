@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.dorneno.community.AppDriver;
 import com.dorneno.community.AppTest;
 import com.dorneno.community.R;
@@ -24,6 +25,7 @@ import com.dorneno.community.event.EventMessages;
 import com.dorneno.community.helper.MoneyFormat;
 import com.dorneno.community.server.Seed;
 import com.dorneno.community.server.Store;
+import com.dorneno.community.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -31,8 +33,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
+import java.security.Signature;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 /** Property fees of the member's room: the unpaid months, paying them, and the paid orders. */
@@ -122,7 +127,7 @@ public class PropertyTest extends AppTest {
     }
 
     @Test
-    public void payRunsTheChosenMethodToStandInsThatAnswerUnpaid() {
+    public void payRunsTheChosenMethodToStandInsThatAnswerUnpaid() throws Exception {
         PropertyPaymentActivity payment = openPayment(openEntry());
         assertEquals(4, ((ListView) payment.findViewById(R.id.property_payment_list_method)).getCount());
         ((EditText) payment.findViewById(R.id.property_payment_editor_price)).setText("275.50");
@@ -137,11 +142,23 @@ public class PropertyTest extends AppTest {
         Store.Order wechat = ordersOfHome().get(ordersOfHome().size() - 1);
         PayReq request = (PayReq) WXAPIFactory.sentRequests.get(WXAPIFactory.sentRequests.size() - 1);
         assertEquals("wx" + wechat.orderNo, request.prepayId);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Activity answer = AppDriver.follow(payment);
+        assertEquals(WXPayEntryActivity.class, answer.getClass());
+        assertTrue(answer.isFinishing());
         assertEquals(payment.getString(R.string.property_pay_failed), ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         pay(payment, "alipay");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("nothing was paid"));
+        String alipay = PayTask.receivedOrders.get(PayTask.receivedOrders.size() - 1);
+        assertTrue(alipay.contains("&out_trade_no=\"" + ordersOfHome().get(ordersOfHome().size() - 1).orderNo + "\""));
+        int sign = alipay.indexOf("&sign=\"");
+        Signature signature = Signature.getInstance("SHA1WithRSA");
+        signature.initVerify(AppDriver.server().store().alipayKeys.getPublic());
+        signature.update(alipay.substring(0, sign).getBytes("UTF-8"));
+        String signed = URLDecoder.decode(alipay.substring(sign + 7, alipay.indexOf('"', sign + 7)), "UTF-8");
+        assertTrue(signature.verify(Base64.getDecoder().decode(signed)));
 
         assertFalse(payment.isFinishing());
         assertFalse(order.paid || wechat.paid);

@@ -1,12 +1,18 @@
 package com.dorneno.community.server;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Property fees and payment: unpaid fees of a room by month, the payment methods, placing an
@@ -15,6 +21,10 @@ import java.util.Map;
  * paid only after the provider's notice (POST pay/notify/{orderNo} or Store.settleOrder).
  */
 final class PropertyHandler implements Endpoints {
+
+    /** The estate's merchant accounts with WeChat Pay and Alipay. */
+    private static final String WECHAT_APP_ID = "wxestate0001", WECHAT_PARTNER_ID = "1000000001";
+    private static final String ALIPAY_PARTNER = "2088000000000001", ALIPAY_SELLER = "fees@estate.example";
 
     private final Store store;
 
@@ -122,14 +132,35 @@ final class PropertyHandler implements Endpoints {
         if ("unionPay".equals(method.code)) {
             data = Reply.obj("orderNO", order.orderNo, "requestUrl", request.baseUrl() + "pay/union/" + order.orderNo);
         } else if ("wechatPay".equals(method.code)) {
-            data = Reply.obj("orderNO", order.orderNo, "prepayid", "wx" + order.orderNo,
-                    "noncestr", store.newKey(), "timestamp", String.valueOf(order.created / 1000L),
-                    "package", "Sign=WXPay");
+            data = new TreeMap<>(Reply.obj("appid", WECHAT_APP_ID, "partnerid", WECHAT_PARTNER_ID,
+                    "prepayid", "wx" + order.orderNo, "noncestr", store.newKey(),
+                    "timestamp", String.valueOf(order.created / 1000L), "package", "Sign=WXPay"));
+            data.put("sign", wechatSign(data));
+            data.put("orderNO", order.orderNo);
         } else {
+            Base64.Encoder base64 = Base64.getEncoder();
             data = Reply.obj("orderNO", order.orderNo, "title", title, "content", title,
+                    "partner", ALIPAY_PARTNER, "seller", ALIPAY_SELLER,
+                    "public_key", base64.encodeToString(store.alipayKeys.getPublic().getEncoded()),
+                    "private_key", base64.encodeToString(store.alipayKeys.getPrivate().getEncoded()),
                     "backUrl", request.baseUrl() + "pay/notify/" + order.orderNo);
         }
         return Reply.ok("Order placed", data);
+    }
+
+    /** WeChat Pay's sign: MD5 of the fields in name order and the merchant key, in upper-case hex. */
+    private String wechatSign(Map<String, Object> sortedFields) {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, Object> field : sortedFields.entrySet()) {
+            text.append(field.getKey()).append('=').append(field.getValue()).append('&');
+        }
+        text.append("key=").append(store.wechatPayKey);
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The page a UnionPay order's requestUrl names: the trade number in XML. */

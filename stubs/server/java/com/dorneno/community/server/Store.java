@@ -1,5 +1,8 @@
 package com.dorneno.community.server;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -379,6 +382,9 @@ public final class Store {
     public final Map<Integer, Charge> charges = new LinkedHashMap<>();
     public final Map<String, PayMethod> payMethods = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** The estate's merchant keys, made when the server starts: WeChat Pay's and Alipay's RSA pair. */
+    public final String wechatPayKey = newKey();
+    public final KeyPair alipayKeys = rsaKeyPair();
     public final Map<Integer, Repair> repairs = new LinkedHashMap<>();
     public final Map<Integer, Evaluation> evaluations = new LinkedHashMap<>();
     public final Map<Integer, Topic> topics = new LinkedHashMap<>();
@@ -417,6 +423,16 @@ public final class Store {
 
     public String newKey() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    private static KeyPair rsaKeyPair() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            return generator.generateKeyPair();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A random number of the given count of digits, as text. */
