@@ -13,8 +13,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dorneno.community.server.StandInServer;
+import com.dorneno.community.ui.LoginActivity;
 import com.xtremeprog.sdk.ble.BleService;
 
 import org.robolectric.Robolectric;
@@ -141,10 +145,55 @@ public final class AppDriver {
         }
     }
 
-    /** Drags a finger from the right of the view to its left, as a person swipes a pager on. */
-    public static void swipeLeft(View view) {
+    /** Logs a member in on a new login screen, as a person types, and starts the screen it leads to. */
+    public static Activity logIn(String mobile, String password) {
+        LoginActivity login = launch(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.login_editor_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_editor_password)).setText(password);
+        login.findViewById(R.id.login_button_login).performClick();
+        advance(Duration.ofSeconds(3));
+        return follow(login);
+    }
+
+    /** Hands the result a finished screen set back to the one that opened it. */
+    public static void returnResult(Activity parent, Activity child) {
+        if (!child.isFinishing()) {
+            throw new AssertionError(child.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        advance(Duration.ofSeconds(1));
+    }
+
+    /** The view of a list's row, counted after its headers. */
+    public static View row(Activity screen, int listId, int row) {
+        ListView list = (ListView) screen.findViewById(listId);
+        return list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** Taps a list's row, counted after its headers. */
+    public static void tapRow(Activity screen, int listId, int row) {
+        ListView list = (ListView) screen.findViewById(listId);
+        list.performItemClick(row(screen, listId, row), row + list.getHeaderViewsCount(), 0);
+        settle();
+    }
+
+    /** The count of the rows of the screen's pull list, without its headers and footers. */
+    public static int rows(Activity screen) {
+        ListView list = (ListView) screen.findViewById(R.id.pull_refresh_list_view);
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Drags a row of the screen's pull list to the left and taps the menu button it uncovers. */
+    public static void swipeAndTapMenu(Activity screen, int row) {
+        ViewGroup item = (ViewGroup) row(screen, R.id.pull_refresh_list_view, row);
+        swipeLeft(screen.findViewById(R.id.pull_refresh_list_view), item.getTop() + item.getHeight() / 2f);
+        ((ViewGroup) item.getChildAt(1)).getChildAt(0).performClick();
+        advance(Duration.ofSeconds(2));
+    }
+
+    /** Drags a finger across the view from its right to its left at the given height, as a person swipes. */
+    public static void swipeLeft(View view, float y) {
         long down = android.os.SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
         for (int step = 0; step <= 8; step++) {
             int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent event = MotionEvent.obtain(down, down + step * 20, action, view.getWidth() * (0.9f - step * 0.1f), y, 0);

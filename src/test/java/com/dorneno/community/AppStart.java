@@ -42,7 +42,7 @@ public class AppStart {
                 // A person swipes to the wizard's last page and taps its button once it shows.
                 BannerLayout banner = (BannerLayout) screen.findViewById(R.id.wizard_banner_layout);
                 for (int page = 1; page < banner.getItemCount(false); page++) {
-                    AppDriver.swipeLeft(banner);
+                    AppDriver.swipeLeft(banner, banner.getHeight() / 2f);
                 }
                 AppDriver.screenshot(screen, name + "-last-page");
                 System.out.println("screen " + name + "-last-page (target/screens/" + name + "-last-page.png)");

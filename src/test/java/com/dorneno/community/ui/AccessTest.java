@@ -15,7 +15,6 @@ import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorneno.community.AppDriver;
@@ -65,12 +64,7 @@ public class AccessTest extends AppTest {
     }
 
     private static Activity login(String mobile) {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_editor_phone)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_editor_password)).setText(Seed.MEMBER_PASSWORD);
-        login.findViewById(R.id.login_button_login).performClick();
-        AppDriver.advance(Duration.ofSeconds(3));
-        return AppDriver.follow(login);
+        return AppDriver.logIn(mobile, Seed.MEMBER_PASSWORD);
     }
 
     /** Opens the access page with the centre button and closes its intro. */

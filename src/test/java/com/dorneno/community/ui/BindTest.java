@@ -51,12 +51,7 @@ public class BindTest extends AppTest {
     }
 
     private static Activity logIn(String mobile) {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_editor_phone)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_editor_password)).setText("secret1");
-        login.findViewById(R.id.login_button_login).performClick();
-        AppDriver.advance(Duration.ofSeconds(3));
-        return AppDriver.follow(login);
+        return AppDriver.logIn(mobile, "secret1");
     }
 
     /** Logs a new member in and shows the bind entry as the phone draws it. */

@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,58 +37,14 @@ public class DeviceTest extends AppTest {
     }
 
     private static Activity login() {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_editor_phone)).setText(Seed.MEMBER_MOBILE);
-        ((EditText) login.findViewById(R.id.login_editor_password)).setText(Seed.MEMBER_PASSWORD);
-        login.findViewById(R.id.login_button_login).performClick();
-        AppDriver.advance(Duration.ofSeconds(3));
-        Activity main = AppDriver.follow(login);
+        Activity main = AppDriver.logIn(Seed.MEMBER_MOBILE, Seed.MEMBER_PASSWORD);
         main.findViewById(R.id.main_button_access).performClick();
         main.findViewById(R.id.main_button_access_close).performClick();
         return main;
     }
 
-    /** Hands the result a finished screen set back to the one that opened it. */
-    private static void returnResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        AppDriver.settle();
-    }
-
-    private static void tapRow(Activity screen, int listId, int row) {
-        ListView list = (ListView) screen.findViewById(listId);
-        int position = row + list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
-        AppDriver.settle();
-    }
-
-    /** Drags a row of a pull list to the left and taps the menu button it uncovers. */
-    private static void swipeAndTapMenu(Activity screen, int row) {
-        ListView list = (ListView) screen.findViewById(R.id.pull_refresh_list_view);
-        ViewGroup item = (ViewGroup) list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-        float y = item.getTop() + item.getHeight() / 2f, x = list.getWidth() * 0.9f;
-        long down = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] xs = {x, x - 40, x - list.getWidth() * 0.7f, x - list.getWidth() * 0.7f};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(down, down + i * 20, actions[i], xs[i], y, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        AppDriver.settle();
-        ((ViewGroup) item.getChildAt(1)).getChildAt(0).performClick();
-        AppDriver.advance(Duration.ofSeconds(2));
-    }
-
-    private static int rows(Activity screen) {
-        ListView list = (ListView) screen.findViewById(R.id.pull_refresh_list_view);
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private static String rowText(Activity screen, int row, int textId) {
-        ListView list = (ListView) screen.findViewById(R.id.pull_refresh_list_view);
-        View item = list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-        return ((TextView) item.findViewById(textId)).getText().toString();
+        return ((TextView) AppDriver.row(screen, R.id.pull_refresh_list_view, row).findViewById(textId)).getText().toString();
     }
 
     private static Store.Member member() {
@@ -123,40 +75,40 @@ public class DeviceTest extends AppTest {
         Activity name = AppDriver.follow(editor);
         ((EditText) name.findViewById(R.id.device_name_editor_nickname)).setText("Grandma");
         name.findViewById(R.id.device_name_button_done).performClick();
-        returnResult(editor, name);
+        AppDriver.returnResult(editor, name);
         editor.findViewById(R.id.device_editor_button_bluetooth).performClick();
         Activity tags = AppDriver.follow(editor);
         AppDriver.advance(Duration.ofSeconds(4));
-        tapRow(tags, R.id.bluetooth_list_unpaired, 0);
-        returnResult(editor, tags);
+        AppDriver.tapRow(tags, R.id.bluetooth_list_unpaired, 0);
+        AppDriver.returnResult(editor, tags);
         assertEquals("AABBCCDDEE01", ((TextView) editor.findViewById(R.id.device_add_text_bluetooth)).getText().toString());
         editor.findViewById(R.id.device_button_done).performClick();
         AppDriver.advance(Duration.ofSeconds(2));
         assertEquals("Card added", ShadowToast.getTextOfLatestToast());
         card("Grandma").fingerprints = "3,12";
-        returnResult(list, editor);
+        AppDriver.returnResult(list, editor);
         AppDriver.advance(Duration.ofSeconds(2));
         assertEquals("Grandma", rowText(list, 0, R.id.device_item_text_name));
         assertEquals("AABBCCDDEE01", card("Grandma").mac);
 
-        tapRow(list, R.id.pull_refresh_list_view, 0);
+        AppDriver.tapRow(list, R.id.pull_refresh_list_view, 0);
         editor = AppDriver.follow(list);
         editor.findViewById(R.id.device_editor_layout_name).performClick();
         name = AppDriver.follow(editor);
         ((EditText) name.findViewById(R.id.device_name_editor_nickname)).setText("Grandpa");
         name.findViewById(R.id.device_name_button_done).performClick();
-        returnResult(editor, name);
+        AppDriver.returnResult(editor, name);
         editor.findViewById(R.id.device_button_done).performClick();
         AppDriver.advance(Duration.ofSeconds(2));
-        returnResult(list, editor);
+        AppDriver.returnResult(list, editor);
         assertEquals("Grandpa", rowText(list, 0, R.id.device_item_text_name));
         assertEquals("AABBCCDDEE01", card("Grandpa").mac);
         assertEquals("3,12", card("Grandpa").fingerprints);
 
-        swipeAndTapMenu(list, 0);
+        AppDriver.swipeAndTapMenu(list, 0);
         assertEquals("Card removed", ShadowToast.getTextOfLatestToast());
         assertNull(card("Grandpa"));
-        assertEquals(0, rows(list));
+        assertEquals(0, AppDriver.rows(list));
     }
 
     @Test
@@ -180,7 +132,7 @@ public class DeviceTest extends AppTest {
             view.setSelection(view.getCount() - 1);
         }
         AppDriver.advance(Duration.ofSeconds(1));
-        assertEquals(25, rows(list));
+        assertEquals(25, AppDriver.rows(list));
         for (int i = 0; i < 25; i++) {
             assertEquals("Card " + (i + 1), ((DeviceData.DeviceItem) view.getItemAtPosition(i + view.getHeaderViewsCount())).name);
         }
@@ -196,15 +148,15 @@ public class DeviceTest extends AppTest {
         main.findViewById(R.id.access_layout_arrive).performClick();
         Activity list = AppDriver.follow(main);
         AppDriver.advance(Duration.ofSeconds(1));
-        assertEquals(2, rows(list));
+        assertEquals(2, AppDriver.rows(list));
         assertEquals("Main gate · Alice", rowText(list, 0, R.id.arrive_item_text_title));
 
-        tapRow(list, R.id.pull_refresh_list_view, 0);
+        AppDriver.tapRow(list, R.id.pull_refresh_list_view, 0);
         Activity gallery = AppDriver.follow(list);
         assertEquals(GalleryViewerActivity.class, gallery.getClass());
         assertEquals(seen.captures, gallery.getIntent().getStringArrayListExtra("extra.LIST"));
 
-        tapRow(list, R.id.pull_refresh_list_view, 1);
+        AppDriver.tapRow(list, R.id.pull_refresh_list_view, 1);
         assertEquals(list.getString(R.string.arrive_no_images), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
     }
@@ -237,7 +189,7 @@ public class DeviceTest extends AppTest {
         assertFalse(name.findViewById(R.id.device_name_button_done).isEnabled());
         ((EditText) name.findViewById(R.id.device_name_editor_nickname)).setText("Nanny");
         name.findViewById(R.id.device_name_button_done).performClick();
-        returnResult(editor, name);
+        AppDriver.returnResult(editor, name);
         editor.findViewById(R.id.device_button_done).performClick();
         assertEquals(editor.getString(R.string.device_invalid_device), ShadowToast.getTextOfLatestToast());
 
@@ -253,7 +205,7 @@ public class DeviceTest extends AppTest {
         }
         number.setText("3,12");
         fingerprints.findViewById(R.id.fingerprint_button_done).performClick();
-        returnResult(editor, fingerprints);
+        AppDriver.returnResult(editor, fingerprints);
         editor.findViewById(R.id.device_button_done).performClick();
         AppDriver.advance(Duration.ofSeconds(2));
         assertEquals("3,12", card("Nanny").fingerprints);

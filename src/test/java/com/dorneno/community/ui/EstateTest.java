@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorneno.community.AppDriver;
@@ -31,23 +26,11 @@ import java.time.Duration;
 public class EstateTest extends AppTest {
 
     private static Activity login() {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_editor_phone)).setText(Seed.MEMBER_MOBILE);
-        ((EditText) login.findViewById(R.id.login_editor_password)).setText(Seed.MEMBER_PASSWORD);
-        login.findViewById(R.id.login_button_login).performClick();
-        AppDriver.advance(Duration.ofSeconds(3));
-        return AppDriver.follow(login);
+        return AppDriver.logIn(Seed.MEMBER_MOBILE, Seed.MEMBER_PASSWORD);
     }
 
     private static View row(Activity screen, int row) {
-        ListView list = (ListView) screen.findViewById(R.id.pull_refresh_list_view);
-        return list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-    }
-
-    private static void tapRow(Activity screen, int row) {
-        ListView list = (ListView) screen.findViewById(R.id.pull_refresh_list_view);
-        list.performItemClick(row(screen, row), row + list.getHeaderViewsCount(), 0);
-        AppDriver.settle();
+        return AppDriver.row(screen, R.id.pull_refresh_list_view, row);
     }
 
     private static String rowName(Activity screen, int row) {
@@ -57,31 +40,8 @@ public class EstateTest extends AppTest {
                 : ((TextView) item.findViewById(R.id.estate_item_text_group)).getText().toString();
     }
 
-    private static int rows(Activity screen) {
-        ListView list = (ListView) screen.findViewById(R.id.pull_refresh_list_view);
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private static boolean rowChecked(Activity screen, int row) {
         return ((CheckBox) row(screen, row).findViewById(R.id.estate_item_check)).isChecked();
-    }
-
-    /** Drags a row of a pull list to the left and taps the menu button it uncovers. */
-    private static void swipeAndTapMenu(Activity screen, int row) {
-        ListView list = (ListView) screen.findViewById(R.id.pull_refresh_list_view);
-        ViewGroup item = (ViewGroup) row(screen, row);
-        float y = item.getTop() + item.getHeight() / 2f, x = list.getWidth() * 0.9f;
-        long down = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] xs = {x, x - 40, x - list.getWidth() * 0.7f, x - list.getWidth() * 0.7f};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(down, down + i * 20, actions[i], xs[i], y, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        AppDriver.settle();
-        ((ViewGroup) item.getChildAt(1)).getChildAt(0).performClick();
-        AppDriver.advance(Duration.ofSeconds(2));
     }
 
     @Test
@@ -106,7 +66,7 @@ public class EstateTest extends AppTest {
         assertEquals("Garden CourtBuilding 1102", rowName(homes, 3));
         assertFalse(rowChecked(homes, 3));
 
-        tapRow(homes, 3);
+        AppDriver.tapRow(homes, R.id.pull_refresh_list_view, 3);
         RichDialog confirm = (RichDialog) ShadowDialog.getLatestDialog();
         assertEquals(homes.getString(R.string.dialog_message_suite_check, "102"), confirm.getMessageView().getText().toString());
         confirm.findViewById(R.id.sky_dialog_button_positive).performClick();
@@ -116,11 +76,11 @@ public class EstateTest extends AppTest {
         assertEquals("Garden CourtBuilding 1102", rowName(homes, 1));
         assertTrue(rowChecked(homes, 1));
 
-        swipeAndTapMenu(homes, 1);
+        AppDriver.swipeAndTapMenu(homes, 1);
         assertEquals("Room unbound", ShadowToast.getTextOfLatestToast());
         assertFalse(member.houses.containsKey(second));
         assertEquals(first, member.defaultHouseId);
-        assertEquals(2, rows(homes));
+        assertEquals(2, AppDriver.rows(homes));
         assertEquals("Garden CourtBuilding 1101", rowName(homes, 1));
     }
 }

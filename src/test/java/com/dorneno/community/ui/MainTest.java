@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorneno.community.AppDriver;
@@ -32,12 +31,7 @@ import java.time.Duration;
 public class MainTest extends AppTest {
 
     private static MainActivity logIn() {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_editor_phone)).setText(Seed.MEMBER_MOBILE);
-        ((EditText) login.findViewById(R.id.login_editor_password)).setText(Seed.MEMBER_PASSWORD);
-        login.findViewById(R.id.login_button_login).performClick();
-        AppDriver.advance(Duration.ofSeconds(3));
-        MainActivity main = (MainActivity) AppDriver.follow(login);
+        MainActivity main = (MainActivity) AppDriver.logIn(Seed.MEMBER_MOBILE, Seed.MEMBER_PASSWORD);
         AppDriver.advance(Duration.ofSeconds(1));
         return main;
     }

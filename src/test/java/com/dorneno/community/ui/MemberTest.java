@@ -17,15 +17,11 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorneno.community.AppDriver;
@@ -81,12 +77,7 @@ public class MemberTest extends AppTest {
     }
 
     private static Activity logIn(String mobile) {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, null);
-        type(login, R.id.login_editor_phone, mobile);
-        type(login, R.id.login_editor_password, Seed.MEMBER_PASSWORD);
-        login.findViewById(R.id.login_button_login).performClick();
-        AppDriver.advance(Duration.ofSeconds(3));
-        Activity main = AppDriver.follow(login);
+        Activity main = AppDriver.logIn(mobile, Seed.MEMBER_PASSWORD);
         assertEquals(MainActivity.class, main.getClass());
         return main;
     }
@@ -112,37 +103,8 @@ public class MemberTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static ListView list(Activity activity) {
-        return (ListView) activity.findViewById(R.id.pull_refresh_list_view);
-    }
-
     private static View row(Activity activity, int row) {
-        ListView list = list(activity);
-        return list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-    }
-
-    private static void tapRow(Activity activity, int row) {
-        ListView list = list(activity);
-        int position = row + list.getHeaderViewsCount();
-        list.performItemClick(row(activity, row), position, 0);
-    }
-
-    /** Drags a row to the left and taps the delete button it uncovers. */
-    private static void swipeAway(Activity activity, int row) {
-        ListView list = list(activity);
-        ViewGroup item = (ViewGroup) row(activity, row);
-        float y = item.getTop() + item.getHeight() / 2f, x = list.getWidth() * 0.9f;
-        long down = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] xs = {x, x - 40, x - list.getWidth() * 0.7f, x - list.getWidth() * 0.7f};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(down, down + i * 20, actions[i], xs[i], y, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        AppDriver.settle();
-        ((ViewGroup) item.getChildAt(1)).getChildAt(0).performClick();
-        AppDriver.advance(Duration.ofSeconds(1));
+        return AppDriver.row(activity, R.id.pull_refresh_list_view, row);
     }
 
     private static void setOnline(Context context, boolean online) {
@@ -272,7 +234,7 @@ public class MemberTest extends AppTest {
         assertEquals(2, store.smsTo("13600000912").size());
         assertNotEquals(code, store.invitationCodeFor("13600000912"));
 
-        swipeAway(invites, 1);
+        AppDriver.swipeAndTapMenu(invites, 1);
         assertEquals("Invitation deleted", toast());
         assertNull(store.invitationCodeFor("13600000912"));
         assertEquals(0, ((InviteListActivity) invites).getDataList().size());
@@ -293,12 +255,12 @@ public class MemberTest extends AppTest {
         assertEquals("3", notices.getText().toString());
         assertEquals(View.GONE, row(entry, 2).findViewById(R.id.message_entry_item_badge).getVisibility());
 
-        tapRow(entry, 0);
+        AppDriver.tapRow(entry, R.id.pull_refresh_list_view, 0);
         Intent request = shadowOf(entry).peekNextStartedActivity();
         Activity entity = AppDriver.follow(entry);
         AppDriver.advance(Duration.ofSeconds(1));
         assertEquals(3, ((MessageEntityActivity) entity).getDataList().size());
-        swipeAway(entity, 0);
+        AppDriver.swipeAndTapMenu(entity, 0);
         assertEquals(2, ((MessageEntityActivity) entity).getDataList().size());
         assertEquals(3, countMessages(member.id));
 

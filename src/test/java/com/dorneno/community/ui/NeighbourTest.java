@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,12 +100,7 @@ public class NeighbourTest extends AppTest {
     }
 
     static Activity login(String mobile) {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_editor_phone)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_editor_password)).setText(Seed.MEMBER_PASSWORD);
-        login.findViewById(R.id.login_button_login).performClick();
-        AppDriver.advance(Duration.ofSeconds(3));
-        return AppDriver.follow(login);
+        return AppDriver.logIn(mobile, Seed.MEMBER_PASSWORD);
     }
 
     /** Logs the seed member in and opens the neighbour tab. */

@@ -52,7 +52,7 @@ public class NoticeTest extends AppTest {
     }
 
     private static Activity logIn() {
-        Activity main = AppDriver.follow(logInOnly());
+        Activity main = AppDriver.logIn(Seed.MEMBER_MOBILE, Seed.MEMBER_PASSWORD);
         AppDriver.advance(Duration.ofSeconds(1));
         return main;
     }

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,41 +37,13 @@ public class PassportTest extends AppTest {
     }
 
     private static Activity passports() {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_editor_phone)).setText(Seed.MEMBER_MOBILE);
-        ((EditText) login.findViewById(R.id.login_editor_password)).setText(Seed.MEMBER_PASSWORD);
-        login.findViewById(R.id.login_button_login).performClick();
-        AppDriver.advance(Duration.ofSeconds(3));
-        Activity main = AppDriver.follow(login);
+        Activity main = AppDriver.logIn(Seed.MEMBER_MOBILE, Seed.MEMBER_PASSWORD);
         main.findViewById(R.id.main_button_access).performClick();
         main.findViewById(R.id.main_button_access_close).performClick();
         main.findViewById(R.id.access_layout_passport).performClick();
         Activity list = AppDriver.follow(main);
         AppDriver.advance(Duration.ofSeconds(1));
         return list;
-    }
-
-    private static void returnResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        AppDriver.advance(Duration.ofSeconds(1));
-    }
-
-    private static View row(Activity screen, int listId, int row) {
-        ListView list = (ListView) screen.findViewById(listId);
-        return list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-    }
-
-    private static void tapRow(Activity screen, int listId, int row) {
-        ListView list = (ListView) screen.findViewById(listId);
-        int position = row + list.getHeaderViewsCount();
-        list.performItemClick(row(screen, listId, row), position, 0);
-        AppDriver.settle();
-    }
-
-    private static int rows(Activity screen) {
-        ListView list = (ListView) screen.findViewById(R.id.pull_refresh_list_view);
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static String text(View view, int id) {
@@ -87,24 +56,6 @@ public class PassportTest extends AppTest {
         ListView items = (ListView) sheet.findViewById(R.id.sky_action_dialog_list_view);
         items.performItemClick(items.getChildAt(position), position, 0);
         AppDriver.settle();
-    }
-
-    /** Drags a row of a pull list to the left and taps the menu button it uncovers. */
-    private static void swipeAndTapMenu(Activity screen, int row) {
-        ListView list = (ListView) screen.findViewById(R.id.pull_refresh_list_view);
-        ViewGroup item = (ViewGroup) row(screen, R.id.pull_refresh_list_view, row);
-        float y = item.getTop() + item.getHeight() / 2f, x = list.getWidth() * 0.9f;
-        long down = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] xs = {x, x - 40, x - list.getWidth() * 0.7f, x - list.getWidth() * 0.7f};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(down, down + i * 20, actions[i], xs[i], y, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        AppDriver.settle();
-        ((ViewGroup) item.getChildAt(1)).getChildAt(0).performClick();
-        AppDriver.advance(Duration.ofSeconds(2));
     }
 
     private static Store.Passport sentBy(Store.Member member, String name) {
@@ -158,9 +109,9 @@ public class PassportTest extends AppTest {
         editor.findViewById(R.id.passport_editor_layout_subdistrict).performClick();
         Activity homes = AppDriver.follow(editor);
         AppDriver.advance(Duration.ofSeconds(1));
-        assertTrue(((CheckBox) row(homes, R.id.pull_refresh_list_view, 1).findViewById(R.id.estate_item_check)).isChecked());
-        tapRow(homes, R.id.pull_refresh_list_view, 1);
-        returnResult(editor, homes);
+        assertTrue(((CheckBox) AppDriver.row(homes, R.id.pull_refresh_list_view, 1).findViewById(R.id.estate_item_check)).isChecked());
+        AppDriver.tapRow(homes, R.id.pull_refresh_list_view, 1);
+        AppDriver.returnResult(editor, homes);
         assertEquals("Garden CourtBuilding 1101", text(editor.getWindow().getDecorView(), R.id.passport_editor_text_subdistrict));
 
         ((EditText) editor.findViewById(R.id.passport_editor_editor_name)).setText("Alice");
@@ -174,7 +125,7 @@ public class PassportTest extends AppTest {
         editor.findViewById(R.id.passport_editor_button_send).performClick();
         AppDriver.advance(Duration.ofSeconds(2));
         assertEquals("Passport sent", ShadowToast.getTextOfLatestToast());
-        returnResult(list, editor);
+        AppDriver.returnResult(list, editor);
 
         Store.Passport sent = sentBy(member(), "Alice");
         assertEquals("13912345678", sent.mobile);
@@ -202,22 +153,22 @@ public class PassportTest extends AppTest {
         received.findViewById(R.id.sky_action_bar_text_action_right).performClick();
         Activity sent = AppDriver.follow(received);
         AppDriver.advance(Duration.ofSeconds(1));
-        View item = row(sent, R.id.pull_refresh_list_view, 0);
+        View item = AppDriver.row(sent, R.id.pull_refresh_list_view, 0);
         assertEquals("Bob", text(item, R.id.passport_record_item_text_name));
         assertEquals(View.VISIBLE, item.findViewById(R.id.passport_record_item_image_expired).getVisibility());
 
         item.findViewById(R.id.passport_record_item_button_resend).performClick();
         AppDriver.advance(Duration.ofSeconds(2));
         assertEquals("Passport sent again", ShadowToast.getTextOfLatestToast());
-        item = row(sent, R.id.pull_refresh_list_view, 0);
+        item = AppDriver.row(sent, R.id.pull_refresh_list_view, 0);
         assertEquals(View.GONE, item.findViewById(R.id.passport_record_item_image_expired).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.passport_record_item_button_resend).getVisibility());
         assertEquals(1, store.smsTo("13912340000").size());
 
-        swipeAndTapMenu(sent, 0);
+        AppDriver.swipeAndTapMenu(sent, 0);
         assertEquals("Passport deleted", ShadowToast.getTextOfLatestToast());
         assertNull(sentBy(member(), "Bob"));
-        assertEquals(0, rows(sent));
+        assertEquals(0, AppDriver.rows(sent));
     }
 
     @Test
@@ -225,12 +176,12 @@ public class PassportTest extends AppTest {
         Store.Passport pass = received("Carol", 3, 1);
         received("Dave", 1, 2);
         Activity list = passports();
-        assertEquals(2, rows(list));
-        assertEquals("Carol", text(row(list, R.id.pull_refresh_list_view, 0), R.id.passport_record_item_text_name));
+        assertEquals(2, AppDriver.rows(list));
+        assertEquals("Carol", text(AppDriver.row(list, R.id.pull_refresh_list_view, 0), R.id.passport_record_item_text_name));
 
-        tapRow(list, R.id.pull_refresh_list_view, 1);
+        AppDriver.tapRow(list, R.id.pull_refresh_list_view, 1);
         assertNull(shadowOf(list).getNextStartedActivity());
-        tapRow(list, R.id.pull_refresh_list_view, 0);
+        AppDriver.tapRow(list, R.id.pull_refresh_list_view, 0);
         Activity unlock = AppDriver.follow(list);
         AppDriver.advance(Duration.ofSeconds(1));
         GridView doors = (GridView) unlock.findViewById(R.id.unlock_group_grid_content);

@@ -69,7 +69,7 @@ public class ProfileEntryTest extends AppTest {
     /** Logs in a new member with a home and opens Me → profile. */
     private static Activity openProfile(String mobile, String password) {
         addMember(mobile, password);
-        Activity main = logIn(AppDriver.launch(LoginActivity.class, null), mobile, password);
+        Activity main = AppDriver.logIn(mobile, password);
         assertEquals(MainActivity.class, main.getClass());
         main.findViewById(R.id.member_layout_profile).performClick();
         return AppDriver.follow(main);

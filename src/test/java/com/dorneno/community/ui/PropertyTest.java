@@ -44,12 +44,7 @@ import java.util.List;
 public class PropertyTest extends AppTest {
 
     private static MainActivity logIn() {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_editor_phone)).setText(Seed.MEMBER_MOBILE);
-        ((EditText) login.findViewById(R.id.login_editor_password)).setText(Seed.MEMBER_PASSWORD);
-        login.findViewById(R.id.login_button_login).performClick();
-        AppDriver.advance(Duration.ofSeconds(3));
-        return (MainActivity) AppDriver.follow(login);
+        return (MainActivity) AppDriver.logIn(Seed.MEMBER_MOBILE, Seed.MEMBER_PASSWORD);
     }
 
     private static PropertyEntryActivity openEntry() {

@@ -6,16 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,86 +29,17 @@ import com.lorravel.frame.widget.RichDialog;
 import com.lorravel.frame.widget.TabBar;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Repairs: filing one with photos, the lists by state with a repair's detail, and rating it. */
 public class RepairTest extends AppTest {
 
-    /** The phone's media store as the gallery asks it: the images a test put on the card. */
-    public static class MediaProvider extends ContentProvider {
-
-        final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
-            for (String path : paths) {
-                cursor.addRow(new Object[] {path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** Puts that many photos in the phone's camera folder, where the media store finds them. */
-    private static void takePhotos(int count) throws IOException {
-        MediaProvider media = new MediaProvider();
-        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/Camera");
-        folder.mkdirs();
-        for (int i = 0; i < count; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xFF3366CC + i);
-            File photo = new File(folder, "IMG_000" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            media.paths.add(photo.getAbsolutePath());
-        }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-    }
-
     private static MainActivity logIn() {
-        LoginActivity login = AppDriver.launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_editor_phone)).setText(Seed.MEMBER_MOBILE);
-        ((EditText) login.findViewById(R.id.login_editor_password)).setText(Seed.MEMBER_PASSWORD);
-        login.findViewById(R.id.login_button_login).performClick();
-        AppDriver.advance(Duration.ofSeconds(3));
-        return (MainActivity) AppDriver.follow(login);
+        return (MainActivity) AppDriver.logIn(Seed.MEMBER_MOBILE, Seed.MEMBER_PASSWORD);
     }
 
     private static RepairEditorActivity openEditor() {
@@ -209,8 +133,8 @@ public class RepairTest extends AppTest {
     }
 
     @Test
-    public void fileARepairWithPhotosFromTheGallery() throws IOException {
-        takePhotos(2);
+    public void fileARepairWithPhotosFromTheGallery() throws Exception {
+        NeighbourTest.gallery(2);
         RepairEditorActivity editor = openEditor();
         assertEquals("Resident", text(editor, R.id.repair_editor_text_name));
         assertEquals(Seed.MEMBER_MOBILE, text(editor, R.id.repair_editor_editor_phone));
@@ -234,8 +158,8 @@ public class RepairTest extends AppTest {
     }
 
     @Test
-    public void repairFormChecksThePhoneTheTextAndAtMostThreePhotos() throws IOException {
-        takePhotos(4);
+    public void repairFormChecksThePhoneTheTextAndAtMostThreePhotos() throws Exception {
+        NeighbourTest.gallery(4);
         RepairEditorActivity editor = openEditor();
         View commit = editor.findViewById(R.id.repair_editor_button_commit);
         EditText content = (EditText) editor.findViewById(R.id.repair_editor_editor_content);

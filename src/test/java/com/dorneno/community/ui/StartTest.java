@@ -35,7 +35,7 @@ public class StartTest extends AppTest {
         View next = wizard.findViewById(R.id.wizard_button_next);
         for (int page = 1; page < banner.getItemCount(false); page++) {
             assertFalse(next.isShown());
-            AppDriver.swipeLeft(banner);
+            AppDriver.swipeLeft(banner, banner.getHeight() / 2f);
         }
         assertEquals(banner.getItemCount(false) - 1, banner.getCurrentItem());
         assertTrue(next.isShown());
