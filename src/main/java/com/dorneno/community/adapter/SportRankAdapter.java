@@ -20,6 +20,7 @@ public class SportRankAdapter extends BaseListAdapter<SportData.RankItem> {
     private static final int BADGE_COUNT = 3;
     private static final int TEXT_SHRINK_THRESHOLD = 10000;
     private static final int RANK_TEXT_STEP = 10;
+    private float mRankTextSize = -1;
     private static final int[] BADGE_DRAWABLES = {
             R.drawable.ic_badge_1,
             R.drawable.ic_badge_2,
@@ -51,6 +52,10 @@ public class SportRankAdapter extends BaseListAdapter<SportData.RankItem> {
             rankText.setText(String.valueOf(item.rank + 1));
 
             // Shrink the rank text until it fits the rank width or reaches the minimum size
+            if (mRankTextSize < 0) {
+                mRankTextSize = rankText.getTextSize();
+            }
+            rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mRankTextSize);
             float size;
             while ((size = rankText.getTextSize()) > minSize && MeasureHelper.getTextWidth(rankText) >= width) {
                 rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size - 3.0F);
