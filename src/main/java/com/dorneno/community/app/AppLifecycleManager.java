@@ -103,6 +103,11 @@ public class AppLifecycleManager extends BroadcastMonitor implements CrashReport
             startPedometer();
             enableStatistics();
 
+            // A helper kept from an earlier stop was disabled there, so enable it again.
+            if (bleHelper != null) {
+                bleHelper.reconfigure(true, false);
+            }
+
             // Registered last, once everything the event handlers touch has been created.
             EventBusUtil.register(this);
         }
