@@ -57,6 +57,7 @@ public class CrashData extends BaseData {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.body().close();
                 if (listener != null) {
                     // Every HTTP status, including errors, arrives through onResponse on OkHttp's
                     // background thread. The response body is never read.
