@@ -290,6 +290,8 @@ public class NeighbourData extends BaseData {
             dest.writeString(shareUrl);
             if (listImageItems != null) {
                 dest.writeList(listImageItems);
+            } else {
+                dest.writeList(null);
             }
         }
 
