@@ -55,7 +55,8 @@ public class TenementData extends BaseData {
          */
         public TenementItem getItem(int index) {
             TenementItem item = null;
-            if (hasData() && index >= 0 && index < data.listTenementItems.size()) {
+            if (hasData() && data.listTenementItems != null && index >= 0
+                    && index < data.listTenementItems.size()) {
                 item = data.listTenementItems.get(index);
             }
 
