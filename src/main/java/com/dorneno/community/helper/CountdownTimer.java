@@ -45,6 +45,7 @@ public class CountdownTimer {
         running          = true;
         remainingSeconds = DEFAULT_COUNTDOWN_SECONDS;
         // The first tick runs at once and reports 59.
+        handler.removeCallbacks(tickTask);
         handler.post(tickTask);
     }
 
