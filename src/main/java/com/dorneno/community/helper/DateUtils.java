@@ -67,8 +67,10 @@ public class DateUtils {
         } else if (dayDiff > 93 && dayDiff <= 124) {
             result = "3个月前";
         } else {
-            // Formats the timestamp as passed, not the shifted value.
-            result = formatter.get().format(Long.valueOf(timestamp));
+            // Formats the timestamp as passed (in milliseconds), not the shifted value.
+            long millis = String.valueOf(timestamp).length() == SECONDS_TIMESTAMP_LENGTH
+                    ? timestamp * SECOND_MS : timestamp;
+            result = formatter.get().format(Long.valueOf(millis));
         }
         return result;
     }
