@@ -94,7 +94,7 @@ public class PedometerService extends RootPedometerService {
                 // The stretch so far belongs to the day before; today's count starts with this step.
                 countedDay = today;
                 saveSteps();
-                stepCounter.configure(added, stepCounter.getStepLimit());
+                stepCounter.configure(added, new PedometerDao(context).getTotalStep(false) + added);
             }
             if (pendingSteps == 0) {
                 pendingStart = now;
