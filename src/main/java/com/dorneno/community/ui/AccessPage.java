@@ -960,7 +960,9 @@ public class AccessPage extends PagerLayout implements CompoundButton.OnCheckedC
     {
         if (rotateAnimator != null)
         {
+            rotateAnimator.removeUpdateListener(this);
             rotateAnimator.removeListener(this);
+            rotateAnimator.cancel();
         }
 
         if (unlockAnimator != null)
@@ -1132,9 +1134,9 @@ public class AccessPage extends PagerLayout implements CompoundButton.OnCheckedC
             if (player.isPlaying())
             {
                 player.stop();
-                player.reset();
             }
 
+            player.reset();
             player.setLooping(false);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(getContext(), UriUtils.getRawUri(getContext(), id));
