@@ -65,6 +65,7 @@ public class BluetoothListActivity extends RootActivity
             new ArrayList<DeviceData.BluetoothItem>();
 
     private final Runnable scanTimeoutTask = new BluetoothScanRunnable(this);
+    private final Runnable scanStarterTask = new BluetoothScanStarter(this);
     private final ServiceConnection serviceConnection = new BluetoothServiceConnection(this);
     private final BroadcastReceiver bluetoothReceiver = new BluetoothDeviceReceiver(this);
 
@@ -289,7 +290,7 @@ public class BluetoothListActivity extends RootActivity
     }
 
     final void initAppComponents() {
-        handler.postDelayed(new BluetoothScanStarter(this), SCAN_INTERVAL_MS);
+        handler.postDelayed(scanStarterTask, SCAN_INTERVAL_MS);
     }
 
     /**
@@ -298,6 +299,7 @@ public class BluetoothListActivity extends RootActivity
      */
     void finishScan(boolean stopping) {
         removeTask(scanTimeoutTask);
+        handler.removeCallbacks(scanStarterTask);
         stopScan();
 
         if (stopping) {
