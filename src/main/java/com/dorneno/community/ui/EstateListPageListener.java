@@ -31,8 +31,8 @@ class EstateListPageListener implements BaseData.Listener {
 			activity.setFooterState(activity.isEmpty(), false, !info.isSuccess());
 		} else {
 			activity.clearLoading();
-			// With no response the list is reported as empty, whatever it currently holds.
-			activity.setFooterState(true, !activity.hasPermission(), true);
+			// With no response the footer reflects whether the list currently holds items.
+			activity.setFooterState(activity.isEmpty(), !activity.hasPermission(), true);
 		}
 	}
 
@@ -40,7 +40,8 @@ class EstateListPageListener implements BaseData.Listener {
 	public void onFailure(Throwable error, boolean isTimeout) {
 		error.printStackTrace();
 		activity.dismissLoading();
-		// Unlike the null-response case, loading state is not cleared here.
+		// As in the null-response case, loading state is cleared here.
+		activity.clearLoading();
 		activity.setFooterState(activity.isEmpty(), true, true);
 	}
 
