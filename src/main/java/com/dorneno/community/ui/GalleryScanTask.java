@@ -48,8 +48,11 @@ class GalleryScanTask implements Runnable {
 							folder.coverPath = imagePath;
 							// File names come from the disk through ImageFileFilter, so they can
 							// differ from the MediaStore rows.
-							folder.fileNames = Arrays.asList(parentFile.list(new ImageFileFilter(this)));
-							activity.folders.add(folder);
+							String[] names = parentFile.list(new ImageFileFilter(this));
+							if (names != null) {
+								folder.fileNames = Arrays.asList(names);
+								activity.folders.add(folder);
+							}
 						}
 					}
 				}
