@@ -352,6 +352,8 @@ public class GallerySelectorActivity extends RootActivity implements AdapterView
 			if(selectedImages.contains(imagePath)) {
 				checkView.setImageResource(R.drawable.ic_button_check_on_normal);
 				MeasureHelper.applyMask(imageView, HALF_ALPHA, true);
+			} else {
+				MeasureHelper.applyMask(imageView, HALF_ALPHA, false);
 			}
 			
 			return holder.getRootView();
