@@ -34,6 +34,9 @@ class LoginInfoListener implements BaseData.Listener {
                 activity.showToast(info.message);
                 activity.dismissLoading();
             }
+        } else {
+            activity.dismissLoading();
+            activity.showToast(R.string.account_login_failed);
         }
     }
 
