@@ -114,7 +114,7 @@ public class NeighbourPager extends PagerLayout implements ViewPager.OnPageChang
     @Override
     public void onPageSelected(int position) {
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            ((NeighbourListPanel) pagerAdapter.getItem(position)).unbindScrollListener();
+            ((NeighbourListPanel) pagerAdapter.getItem(i)).unbindScrollListener();
         }
     }
 
