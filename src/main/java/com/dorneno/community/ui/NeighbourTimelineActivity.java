@@ -185,11 +185,10 @@ public class NeighbourTimelineActivity extends RootActivity implements OnItemCli
 
 	@Override
 	public void onRefresh(ZoomListView view) {
-		// Refresh reloads the page at the current index, which may be past the first page, and is
-		// skipped while a load runs.
+		// Refresh reloads the first page, and is skipped while a load runs.
 		if (!isLoading()) {
 			setLoading();
-			onLoadData(getIndex());
+			onLoadData(getDefaultIndex());
 		}
 	}
 

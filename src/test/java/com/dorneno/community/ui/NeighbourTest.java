@@ -485,6 +485,22 @@ public class NeighbourTest extends AppTest {
         row(list, "My old lamp").findViewById(R.id.neighbour_item_layout_like).performClick();
         AppDriver.advance(Duration.ofSeconds(1));
         assertTrue(mine.likedBy.contains(me().id));
+
+        // With a second page loaded, a pull to refresh starts again from the first page.
+        for (int i = 0; i < 10; i++) {
+            post(me(), topic(0), "Note " + i, 0, 0);
+        }
+        NeighbourTimelineActivity activity = (NeighbourTimelineActivity) timeline;
+        ZoomListView zoom = (ZoomListView) timeline.findViewById(R.id.neighbour_timeline_scroll_content);
+        activity.onRefresh(zoom);
+        AppDriver.advance(Duration.ofSeconds(1));
+        int firstPage = list.getCount();
+        activity.onLoadMore(zoom);
+        AppDriver.advance(Duration.ofSeconds(1));
+        assertTrue(list.getCount() > firstPage);
+        activity.onRefresh(zoom);
+        AppDriver.advance(Duration.ofSeconds(1));
+        assertEquals(firstPage, list.getCount());
     }
 
     @Test
