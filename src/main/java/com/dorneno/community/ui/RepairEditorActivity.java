@@ -35,8 +35,9 @@ public class RepairEditorActivity extends RootActivity
 
 	private static final int MAX_IMAGE_COUNT = 3;
 	/**
-	 * Grid slot last tapped. The camera file is resolved from it when the camera starts and again
-	 * when the result returns, so it must not change in between.
+	 * Capture file index, chosen when the camera starts so that no held image shares its file. The
+	 * camera file is resolved from it then and again when the result returns, so it must not
+	 * change in between.
 	 */
 	private int imageIndex = 0;
 	/**
@@ -180,6 +181,11 @@ public class RepairEditorActivity extends RootActivity
 		if (dialog == pickDialog) {
 			switch (position) {
 			case ITEM_CAPTURE:
+				imageIndex = 0;
+				while (imageUris.contains(Uri.fromFile(ApiEndpoints.resolveFile(
+						ApiEndpoints.ApiAction.GALLERY_CAPTURE, imageIndex)))) {
+					++ imageIndex;
+				}
 				File file = ApiEndpoints.resolveFile(ApiEndpoints.ApiAction.GALLERY_CAPTURE, imageIndex);
 				ActivityUtils.startCamera(this, file, REQUEST_CAPTURE);
 				break;
@@ -261,13 +267,17 @@ public class RepairEditorActivity extends RootActivity
 		} else {
 			roomText.setText(R.string.generic_pending_select);
 		}
-		// Name and relation are written only when owner data exists, otherwise the previous text
-		// stays. submitRepair reads the relation back from this view, which carries the relation
+		// Name and relation are written only when owner data exists, otherwise they are cleared.
+		// submitRepair reads the relation back from this view, which carries the relation
 		// code as its tag.
 		if (ownerInfo != null && ownerInfo.hasData()) {
 			nameText.setText(ownerInfo.data.ownerName);
 			relationText.setText(ownerInfo.data.relationName);
 			relationText.setTag(ownerInfo.data.relationCode);
+		} else {
+			nameText.setText(null);
+			relationText.setText(null);
+			relationText.setTag(null);
 		}
 		// Quick check for the button state. The stricter phone check happens in hasTransition.
 		if (MeasureHelper.isValidText(phoneEdit, true)

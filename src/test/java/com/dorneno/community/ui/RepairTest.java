@@ -2,6 +2,7 @@ package com.dorneno.community.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +72,15 @@ public class RepairTest extends AppTest {
         }
         gallery.findViewById(R.id.gallery_selector_button_select).performClick();
         shadowOf(editor).receiveResult(request, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+    }
+
+    /** Takes a photo from the grid's add tile and returns the file the camera was given. */
+    private static Uri capture(RepairEditorActivity editor) {
+        editor.findViewById(new int[] {R.id.grid_image_0, R.id.grid_image_1, R.id.grid_image_2}[editor.imageUris.size()]).performClick();
+        ((ActionDialog) ShadowDialog.getLatestDialog()).performItemClick(0);
+        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        return camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     }
 
     private static Store.Repair addRepair(String description, String state) {
@@ -195,6 +207,17 @@ public class RepairTest extends AppTest {
         assertEquals(editor.getString(R.string.dialog_message_discard), discard.getMessageView().getText().toString());
         discard.findViewById(R.id.sky_dialog_button_positive).performClick();
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aNewCameraPhotoLeavesTheHeldOnesAlone() {
+        RepairEditorActivity editor = openEditor();
+        capture(editor);
+        capture(editor);
+        editor.findViewById(R.id.grid_button_remove_0).performClick();
+        Uri third = capture(editor);
+        assertEquals(2, editor.imageUris.size());
+        assertNotEquals(editor.imageUris.get(0), third);
     }
 
     @Test
