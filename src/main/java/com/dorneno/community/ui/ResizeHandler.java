@@ -15,7 +15,7 @@ class ResizeHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.onResizeChanged(msg.arg1 == 1);
+                activity.onResizeChanged(msg.arg1 == 2);
                 break;
         }
     }
