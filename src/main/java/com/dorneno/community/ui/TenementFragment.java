@@ -32,7 +32,7 @@ public class TenementFragment extends PullListLayout<NoticeData.NoticeItem> {
     /**
      * Index into tenementInfo of the entry shown in the header.
      */
-    private int currentIndex = 0;
+    int currentIndex = 0;
     boolean stewardReady = false;
     boolean propertyReady = false;
     

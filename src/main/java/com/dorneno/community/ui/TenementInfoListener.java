@@ -25,6 +25,9 @@ class TenementInfoListener implements BaseData.Listener {
 		if (result != null && result.hasData()) {
 			result.updateItems();
 			owner.tenementInfo = result;
+			if (owner.currentIndex >= result.getCount()) {
+				owner.currentIndex = 0;
+			}
 		}
 		owner.updateHeader();
 	}

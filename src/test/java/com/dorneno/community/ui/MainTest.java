@@ -158,6 +158,14 @@ public class MainTest extends AppTest {
             last.performClick();
             assertEquals("Garden Court Property Centre", name.getText().toString());
             assertEquals(View.VISIBLE, next.getVisibility());
+
+            // A refresh that brings fewer entries than the one shown goes back to the first.
+            next.performClick();
+            next.performClick();
+            store.centres.remove(gatehouse.id);
+            ((TenementFragment) page(main, 0)).onRefresh(null);
+            AppDriver.advance(Duration.ofSeconds(1));
+            assertEquals("Garden Court Property Centre", name.getText().toString());
         } finally {
             store.centres.remove(gatehouse.id);
         }
