@@ -113,12 +113,19 @@ public class UpgradeActivity extends TransparentActivity {
 			URL url = new URL(imageUrl);
 			URLConnection connection = url.openConnection();
 			InputStream input = connection.getInputStream();
-			FileOutputStream output = new FileOutputStream(filePath);
-			int count = 0;
-			while ((count = input.read(buffer)) > 0) {
-				output.write(buffer, 0, count);
+			try {
+				FileOutputStream output = new FileOutputStream(filePath);
+				try {
+					int count = 0;
+					while ((count = input.read(buffer)) > 0) {
+						output.write(buffer, 0, count);
+					}
+				} finally {
+					output.close();
+				}
+			} finally {
+				input.close();
 			}
-			output.close();
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
