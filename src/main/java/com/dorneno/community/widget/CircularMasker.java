@@ -44,7 +44,7 @@ public class CircularMasker extends View {
 		}
 		// Radius: width 720 with padding 40 gives (720 - 80) / 2 = 320.
 		final int dim = (getWidth() - padding * 2) / 2;
-		maskCanvas.drawColor(SCRIM_COLOR);
+		maskCanvas.drawColor(SCRIM_COLOR, PorterDuff.Mode.SRC);
 		// cut a transparent circle out of the scrim
 		maskCanvas.drawCircle(getWidth() / 2, getHeight() / 2, dim, paint);
 		canvas.drawBitmap(maskBitmap, 0, 0, null);
