@@ -243,6 +243,7 @@ public class GridImageLayout extends LinearLayout implements View.OnClickListene
 			}
 			// add "+"
 			if (pickEnabled && count < maxCount) {
+				cachedUrls.remove(count);
 				((ImageView) findViewById(IMAGE_IDS[count])).setImageResource(R.drawable.ic_gallery_add);
 			}
 		} else if (smallImageUrls.size() > 0) {
@@ -430,7 +431,6 @@ public class GridImageLayout extends LinearLayout implements View.OnClickListene
 			String loadingUrl = url;
 			if (cacheEnabled) {
 				final String cachedUrl = cachedUrls.get(position);
-				loadingUrl = cachedUrl;
 				if (!StringUtils.isEqual(cachedUrl, url)) {
 					cachedUrls.put(position, url);
 				}
