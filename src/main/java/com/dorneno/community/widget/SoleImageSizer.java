@@ -21,8 +21,8 @@ class SoleImageSizer implements Runnable {
 	@Override
 	public void run() {
 		RelativeLayout soleImageLayout = (RelativeLayout) layout.findViewById(R.id.grid_layout_sole_image);
-		LinearLayout.LayoutParams lp = 
-				(LinearLayout.LayoutParams) layout.soleLayout.getLayoutParams();
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+				(LinearLayout.LayoutParams) layout.soleLayout.getLayoutParams());
 		// Needs a parent that has already been measured, or the width is 0.
 		lp.width = ((View) layout.getParent()).getMeasuredWidth();
 		lp.height = lp.width;
