@@ -106,7 +106,9 @@ public class CoverFlowView extends RecyclerView {
             // On idle, the settled center is reported first. It is then clamped into
             // minPosition..maxPosition so that a placeholder is never left in the middle.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                eventListener.onScrollSettled(centerPosition);
+                if (eventListener != null) {
+                    eventListener.onScrollSettled(centerPosition);
+                }
                 //修正滚动的位置
                 if (centerPosition > maxPosition) {
                     centerItem(maxPosition);
@@ -222,7 +224,9 @@ public class CoverFlowView extends RecyclerView {
         //当中心位置变化时
         if (lastCenterPosition != centerPosition) {
             lastCenterPosition = centerPosition;
-            eventListener.onCenterChanged(centerPosition);
+            if (eventListener != null) {
+                eventListener.onCenterChanged(centerPosition);
+            }
         }
         // the middle child is drawn last so it stays on top of its neighbours
         if (i > middle) {
@@ -280,7 +284,9 @@ public class CoverFlowView extends RecyclerView {
             View view = getChildAt(position - layoutManager.findFirstVisibleItemPosition());
             int[] viewLocation = new int[2];
             view.getLocationInWindow(viewLocation);
-            int left = viewLocation[0];
+            int[] ownLocation = new int[2];
+            getLocationInWindow(ownLocation);
+            int left = viewLocation[0] - ownLocation[0];
             //item中间的坐标
             int centerX = left + view.getWidth() / 2;
             //控件中间的坐标
