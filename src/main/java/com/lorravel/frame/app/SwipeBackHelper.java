@@ -151,6 +151,7 @@ public class SwipeBackHelper {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (tracking) {
                     velocityTracker.computeCurrentVelocity(VELOCITY_UNITS);
                     if (state == STATE_SWIPING) {
@@ -160,6 +161,7 @@ public class SwipeBackHelper {
                         state = STATE_SETTLING;
                         // A finish left of the origin jumps straight back to zero.
                         if (dragDistance > 0) {
+                            dragDistance = 0;
                             state = STATE_IDLE;
                             decorView.scrollTo(0, 0);
                         }
