@@ -50,7 +50,7 @@ public class BitmapUtils {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             // Always JPEG, whatever the file extension. Quality is in the range 0 to 100.
@@ -60,6 +60,12 @@ public class BitmapUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
             return false;
         }
     }
@@ -135,6 +141,7 @@ public class BitmapUtils {
                 options.inSampleSize = inSampleSize;
             }
 
+            stream.close();
             // Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false;
             is = context.getContentResolver().openInputStream(uri);
@@ -143,6 +150,7 @@ public class BitmapUtils {
             stream = new BufferedInputStream(is, 16 * 1024);
 
             bitmap = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,6 +187,7 @@ public class BitmapUtils {
             op.inSampleSize = (int) Math.pow(2.0D, scale);
             op.inJustDecodeBounds = false;
             bmp = BitmapFactory.decodeStream(bufferInput, null, op);
+            bufferInput.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,6 +225,7 @@ public class BitmapUtils {
             op.inSampleSize = (int) Math.pow(2.0D, scale);
             op.inJustDecodeBounds = false;
             bmp = BitmapFactory.decodeStream(bufferInput, null, op);
+            bufferInput.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -236,6 +246,7 @@ public class BitmapUtils {
             InputStream is = context.getContentResolver().openInputStream(uri);
             // The whole image is decoded at full size before compression.
             Bitmap bitmapOrg = BitmapFactory.decodeStream(is);
+            is.close();
             bitmap = compressBitmap(bitmapOrg, maxKB);
         } catch (Exception e) {
             e.printStackTrace();
