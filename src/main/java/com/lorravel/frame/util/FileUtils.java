@@ -48,9 +48,12 @@ public class FileUtils {
                 // a directory already exists at this path, the open throws and the result is
                 // false.
                 OutputStream outputStream = new FileOutputStream(skyDir);
-                byte[] buf = SKY_MARKER_TEXT.getBytes();
-                outputStream.write(buf);
-                outputStream.close();
+                try {
+                    byte[] buf = SKY_MARKER_TEXT.getBytes();
+                    outputStream.write(buf);
+                } finally {
+                    outputStream.close();
+                }
                 result = true;
             } catch (IOException ioe) {
                 // The context is used only here, to prefix the log line with its class name.
@@ -138,15 +141,21 @@ public class FileUtils {
                 ensureDirectory(newFile.getParent());
                 try {
                     FileInputStream in = new FileInputStream(oldFile);
-                    FileOutputStream out = new FileOutputStream(newFile);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    // read returns -1 at end of stream, which ends the loop.
-                    while ((len = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, len);
+                    try {
+                        FileOutputStream out = new FileOutputStream(newFile);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            // read returns -1 at end of stream, which ends the loop.
+                            while ((len = in.read(buffer)) > 0) {
+                                out.write(buffer, 0, len);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
-                    out.close();
                     result = true;
                 } catch (Exception e) {
                     result = false;
@@ -171,16 +180,21 @@ public class FileUtils {
         ensureDirectory(file.getParent());
         try {
             InputStream inputStream = context.getAssets().open(assetName);
-            FileOutputStream fileOutputStream = new FileOutputStream(
-                    file.getPath());
-            
-            byte[] buffer = new byte[1024];
-            int count;
-            while((count = inputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, count);
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(
+                        file.getPath());
+                try {
+                    byte[] buffer = new byte[1024];
+                    int count;
+                    while((count = inputStream.read(buffer)) > 0) {
+                        fileOutputStream.write(buffer, 0, count);
+                    }
+                } finally {
+                    fileOutputStream.close();
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
-            fileOutputStream.close();
         } catch (Exception e) {
             // Failures are only printed, so the caller cannot tell whether the asset was copied.
             e.printStackTrace();
@@ -220,7 +234,11 @@ public class FileUtils {
             // original path is freed at once.
             File delFile = new File(file.getParent(), file.getName() + "_DEL");
             renameFile(file.getPath(), delFile.getPath());
+            if (file.exists()) {
+                delFile = file;
+            }
             File[] listFiles = delFile.listFiles();
+            if (listFiles == null) { listFiles = new File[0]; }
             for (File listFile : listFiles) {
                 deleteRecursively(listFile);
             }
@@ -257,6 +275,7 @@ public class FileUtils {
         long size = 0;
         if (dir != null && dir.isDirectory()) {
             File[] listFiles = dir.listFiles();
+            if (listFiles == null) { listFiles = new File[0]; }
             for (File file : listFiles) {
                 if (file.isFile()) {
                     size += file.length();
