@@ -14,8 +14,8 @@ public class KeyboardUtils {
      */  
     public static void showKeyboard(Context context, View view) {
         try {
-            // A keyboard shown with SHOW_FORCED is not hidden by the HIDE_NOT_ALWAYS calls below.
-            getInputMethodManager(context).showSoftInput(view, InputMethodManager.SHOW_FORCED);
+            // Shown without SHOW_FORCED so that the HIDE_NOT_ALWAYS calls below can hide it.
+            getInputMethodManager(context).showSoftInput(view, 0);
         } catch (Exception e) {
             LogUtils.log(LogUtils.ERROR, "Show input method window failed. Exception: " + e);
         }
