@@ -34,6 +34,7 @@ public class MailSender extends Authenticator {
     
     private Properties properties = null;
     private Multipart transport = new MimeMultipart();
+    private MimeBodyPart textPart = null;
     
     public MailSender() {
         
@@ -84,10 +85,14 @@ public class MailSender extends Authenticator {
         // NullPointerException out to the caller.
         configure();
         try {
-            Session session = Session.getDefaultInstance(properties, this);
+            Session session = Session.getInstance(properties, this);
             MimeBodyPart body = new MimeBodyPart();
             body.setText(this.body);
+            if (textPart != null) {
+                transport.removeBodyPart(textPart);
+            }
             transport.addBodyPart(body, 0);
+            textPart = body;
             
             MimeMessage mimeMessage = new MimeMessage(session);
             mimeMessage.setFrom(new InternetAddress(from));
