@@ -152,9 +152,13 @@ public class StringUtils {
         String result = null;
         try {
             InputStream is = new FileInputStream(filePath);
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
-            is.close();
+            byte[] buffer;
+            try {
+                buffer = new byte[is.available()];
+                is.read(buffer);
+            } finally {
+                is.close();
+            }
             result = cz.msebera.android.httpclient.util.EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
             LogUtils.log(Log.ERROR, "Get file text failed. Exception: " + e);
@@ -169,9 +173,13 @@ public class StringUtils {
         String result = null;
         try {
             InputStream is = context.getResources().getAssets().open(fileName);
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
-            is.close();
+            byte[] buffer;
+            try {
+                buffer = new byte[is.available()];
+                is.read(buffer);
+            } finally {
+                is.close();
+            }
             result = cz.msebera.android.httpclient.util.EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
             LogUtils.log(context, Log.ERROR, "Get assets text failed. Exception: " + e);
