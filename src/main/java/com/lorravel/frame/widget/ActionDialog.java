@@ -144,6 +144,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener, Adapte
             e.text = item;
             items.add(e);
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**
