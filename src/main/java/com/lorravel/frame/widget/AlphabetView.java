@@ -118,9 +118,8 @@ public class AlphabetView extends View {
         defaultWidth = defaultWidth >= minWidth ? defaultWidth : minWidth;
 
         int boundsHeight = defaultHeight;
-        // Takes top, width and bottom from the last layout pass, not from the size measured here;
-        // before the first layout they are 0.
-        bounds.set(0, getTop(), getWidth(), getBottom());
+        // Takes the size measured here, in the view's own coordinates.
+        bounds.set(0, 0, defaultWidth, boundsHeight);
         // The height can exceed the spec size when the minimum item height forces it.
         setMeasuredDimension(defaultWidth, boundsHeight);
     }
