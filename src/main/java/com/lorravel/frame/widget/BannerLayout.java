@@ -302,11 +302,12 @@ public class BannerLayout extends ViewPager implements View.OnClickListener
         // rotation.
         boolean singleItem = getItemCount(false) <= 1;
 
+        // Removing first keeps repeated calls, such as one per ACTION_UP, from stacking
+        // advances, and drops a pending advance when nothing is left to rotate.
+        handler.removeCallbacks(pollTask);
+
         if(!singleItem)
-        { /* Remove previous poll if there is */
-            // Removing first keeps repeated calls, such as one per ACTION_UP, from stacking
-            // advances.
-            handler.removeCallbacks(pollTask);
+        { /* Schedule the next poll */
             handler.postDelayed(pollTask, POLL_INTERVAL_MS);
         }
     }
@@ -489,16 +490,12 @@ public class BannerLayout extends ViewPager implements View.OnClickListener
         
         @Override
         public void destroyItem(ViewGroup container, int position, Object object)
-        { /* Ignore the skip of first view */
-            // Skips positions that items no longer covers after the list shrank.
-            if(position > 0 && position < items.size())
-            {
-                final BannerItem item = items.get(position);
-
-                if (item.view != null)
-                { /* Remove from the container */
-                    container.removeView(item.view);
-                }
+        { /* Remove the view that was created for this page */
+            // The object is the view returned by instantiateItem, so it is valid even after the
+            // list changed.
+            if (object != null)
+            { /* Remove from the container */
+                container.removeView((View) object);
             }
         }
         
