@@ -113,8 +113,8 @@ public class CircleImageView extends ImageView
     @Override
     public void setImageBitmap(Bitmap bm)
     {
-        // Each image change rebuilds the bitmap. Only a BitmapDrawable source replaces
-        // circleBitmap, and any other drawable leaves the previous one in place.
+        // Each image change rebuilds the bitmap. Only a BitmapDrawable source produces a
+        // circleBitmap, and any other drawable clears it.
         super.setImageBitmap(bm);
         
         /* Before use, update the circle bitmap (Generate) */
@@ -146,6 +146,9 @@ public class CircleImageView extends ImageView
     public void setBorderWidth(int widthPixel)
     {
         borderWidth = widthPixel;
+        
+        /* Rebuild the circle bitmap for the new border width */
+        updateCircleBitmap();
         
         /* Refresh instantly */
         invalidate();
@@ -209,9 +212,9 @@ public class CircleImageView extends ImageView
         if(drawable instanceof BitmapDrawable)
         { /* Only support bitmap drawable */
             bitmap = ((BitmapDrawable)drawable).getBitmap();
-            
-            circleBitmap = createCircleBitmap(bitmap);
         }
+        
+        circleBitmap = createCircleBitmap(bitmap);
     }
     
     private Bitmap createCircleBitmap(Bitmap bitmap)
