@@ -911,7 +911,7 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
     }
 
     /**
-     * 通过资源ID显示一个确认对话框
+     * 通过资源ID显示一个消息对话框
      *
      * @param context    上下文环境（通常是Activity类）
      * @param titleResId 消息标题资源ID
@@ -920,7 +920,12 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
      * @return 返回新创建的对话框实例
      */
     public static RichDialog showMessageRes(Context context, int titleResId, int messageResId, boolean show) {
-        return showConfirmRes(context, titleResId, messageResId, show);
+        return showMessage(
+                context,
+                ResUtils.getStringOrNull(context, titleResId),
+                ResUtils.getStringOrNull(context, messageResId),
+                show
+        );
     }
 
     /**
@@ -985,7 +990,7 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
     }
 
     /**
-     * 通过资源ID显示一个加载对话框
+     * 通过资源ID显示一个确认对话框
      *
      * @param context    上下文环境（通常是Activity类）
      * @param titleResId 消息标题资源ID
@@ -994,7 +999,7 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
      * @return 返回新创建的对话框实例
      */
     public static RichDialog showOkCancelRes(Context context, int titleResId, int messageResId, boolean show) {
-        return showLoading(
+        return showOkCancel(
                 context,
                 ResUtils.getStringOrNull(context, titleResId),
                 ResUtils.getStringOrNull(context, messageResId),
@@ -1034,7 +1039,7 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
     }
 
     /**
-     * 通过资源ID显示一个进度对话框
+     * 通过资源ID显示一个加载对话框
      *
      * @param context    上下文环境（通常是Activity类）
      * @param titleResId 消息标题资源ID
@@ -1043,7 +1048,7 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
      * @return 返回新创建的对话框实例
      */
     public static RichDialog showLoadingRes(Context context, int titleResId, int messageResId, boolean show) {
-        return showProgress(
+        return showLoading(
                 context,
                 ResUtils.getStringOrNull(context, titleResId),
                 ResUtils.getStringOrNull(context, messageResId),
@@ -1083,7 +1088,7 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
     }
 
     /**
-     * 通过资源ID显示一个加载对话框
+     * 通过资源ID显示一个进度对话框
      *
      * @param context    上下文环境（通常是Activity类）
      * @param titleResId 消息标题资源ID
@@ -1092,7 +1097,7 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
      * @return 返回新创建的对话框实例
      */
     public static RichDialog showProgressRes(Context context, int titleResId, int messageResId, boolean show) {
-        return showLoading(
+        return showProgress(
                 context,
                 ResUtils.getStringOrNull(context, titleResId),
                 ResUtils.getStringOrNull(context, messageResId),
@@ -1190,7 +1195,7 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
     }
 
     /**
-     * 通过资源ID显示一个列表对话框
+     * 通过资源ID显示一个单选列表对话框
      *
      * @param context    上下文环境（通常是Activity类）
      * @param titleResId  消息标题
@@ -1199,7 +1204,7 @@ public class RichDialog extends Dialog implements View.OnClickListener, AdapterV
      * @return 返回新创建的对话框实例
      */
     public static RichDialog showSingleChoiceRes(Context context, int titleResId, int messageResId, boolean show) {
-        return showList(
+        return showSingleChoice(
                 context,
                 ResUtils.getStringOrNull(context, titleResId),
                 ResUtils.getStringOrNull(context, messageResId),
