@@ -22,9 +22,9 @@ public class RichLinearLayout extends LinearLayout {
         // keyboard change, so it is skipped.
         if (oldh != 0) {
             int diffSize = Math.abs(h - oldh);
-            // Only height changes above 100 px are reported. open is true when the layout grew.
+            // Only height changes above 100 px are reported. open is true when the layout shrank.
             if (diffSize > SIZE_THRESHOLD && listener != null) {
-                listener.onKeyboardToggled(this, h > oldh);
+                listener.onKeyboardToggled(this, h < oldh);
             }
         }
     }
