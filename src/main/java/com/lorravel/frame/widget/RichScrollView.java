@@ -30,6 +30,15 @@ public class RichScrollView extends ScrollView {
         listener = scrollListener;
     }
 
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (listener != null) {
+            int direction = t > oldt ? DIRECTION_DOWN : DIRECTION_UP;
+            listener.onScrolled(this, l, t, oldl, oldt, direction);
+        }
+    }
+
     /**
      * Registered through setOnScrollChangedListener. l and t are the new scroll offsets; oldl and
      * oldt are the previous ones.
