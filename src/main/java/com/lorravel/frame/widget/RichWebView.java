@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.http.SslError;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -176,12 +177,12 @@ public class RichWebView extends WebView implements View.OnClickListener, View.O
         WebSettings settings = getSettings();
         if (settings != null) {
             int density = DisplayHelper.getDensityDpi(getContext());
-            // Default font size is the named dimension divided by densityDpi in integer math, e.g.
-            // 480 / 160 = 3. The guard avoids dividing by zero.
+            // Default font size is the named dimension converted from pixels to dp using
+            // densityDpi. The guard avoids dividing by zero.
             if (density > 0) {
                 int textSize = ResUtils.getDimensionPixelSizeByName(getContext(),
                         "sky_web_text_size");
-                settings.setDefaultFontSize(textSize / density);
+                settings.setDefaultFontSize(textSize * DisplayMetrics.DENSITY_DEFAULT / density);
             }
             settings.setDefaultTextEncodingName("UTF-8");
             settings.setJavaScriptEnabled(true);
