@@ -155,6 +155,7 @@ public class SwitchButton extends CheckBox {
 	                pressed = true;
 	                // A drag starts from the handle's resting position for the current state.
 	                startOffset = checked ? maxOffset : minOffset;
+	                dragged = checked;
 	                break;
 	                
 	            case MotionEvent.ACTION_MOVE:
@@ -305,11 +306,14 @@ public class SwitchButton extends CheckBox {
     }
 
     private void animateTo(boolean checked) {
+        boolean running = animating;
         animating = true;
         // Positive velocity moves toward on, negative toward off.
         slideVelocity = checked ? slideSpeed : -slideSpeed;
         animPosition = handleOffset;
-        animationRunnable.run();
+        if (!running) {
+            animationRunnable.run();
+        }
     }
 
     private void stopAnimation() {
