@@ -18,6 +18,7 @@ public class TabBar extends RadioGroup implements View.OnClickListener, RadioGro
      */
     private int idCounter = 256;
     private int checkedIndex = 0;
+    private int clickOldIndex = -1;
     private TabListener listener = null;
     private final ArrayList<Integer> tabIds = new ArrayList<Integer>();
 
@@ -58,7 +59,11 @@ public class TabBar extends RadioGroup implements View.OnClickListener, RadioGro
                 // Passes the index held before the click. The new index is -1 if the view is not a
                 // collected tab.
                 int checkedIndex = indexOfId(v.getId());
-                listener.onTabSelected(this.checkedIndex, checkedIndex);
+                int oldIndex = clickOldIndex >= 0 ? clickOldIndex : this.checkedIndex;
+                clickOldIndex = -1;
+                if (checkedIndex == this.checkedIndex) {
+                    listener.onTabSelected(oldIndex, checkedIndex);
+                }
             }
         }
     }
@@ -71,6 +76,7 @@ public class TabBar extends RadioGroup implements View.OnClickListener, RadioGro
             // A vetoed selection silently re-checks the previous tab. Without a listener,
             // checkedIndex is not updated here.
             if (listener.shouldSelect(this.checkedIndex, checkedIndex)) {
+                clickOldIndex = this.checkedIndex;
                 this.checkedIndex = checkedIndex;
             } else {
                 checkTab(this.checkedIndex, true);
@@ -86,6 +92,7 @@ public class TabBar extends RadioGroup implements View.OnClickListener, RadioGro
         TabItem item = getTabItem(index);
         if (item != null) {
             item.setChecked(true);
+            clickOldIndex = -1;
         }
     }
 
@@ -102,6 +109,7 @@ public class TabBar extends RadioGroup implements View.OnClickListener, RadioGro
                 setEventListener(listenerCache);
             } else {
                 item.setChecked(true);
+                clickOldIndex = -1;
             }
         }
     }
