@@ -35,7 +35,7 @@ class ZoomHandler extends Handler {
 		owner.stretch = owner.headerImage.getLayoutParams().height - owner.baseHeight;
 		
 		if (owner.stretch < (owner.maxHeight - owner.baseHeight)/3) {
-			owner.headerImage.getLayoutParams().height -= msg.arg1;
+			owner.headerImage.getLayoutParams().height -= Math.min(msg.arg1, Math.max(owner.stretch, 0));
 			
 		} else if (owner.stretch > (owner.maxHeight - owner.baseHeight)/3*2) {
 			// Integer division truncates first. dy -30 adds 20 here, while dy -2 adds nothing.
