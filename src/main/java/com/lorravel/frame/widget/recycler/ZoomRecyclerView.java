@@ -217,8 +217,8 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 	private static class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		
 		/**
-		 * The cursor advances once per header holder created and is never reset, so each header
-		 * view backs exactly one holder.
+		 * The cursor advances once per header holder created and wraps around the header list, so
+		 * a recreated holder reuses the same header view.
 		 */
 		private int headerCursor = 0;
 		
@@ -245,7 +245,7 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 				break;
 				
 			case ZoomRecyclerView.TYPE_HEADER:
-				holder = new ZoomRecyclerView.ExtraViewHolder(headers.get(headerCursor++));
+				holder = new ZoomRecyclerView.ExtraViewHolder(headers.get(headerCursor++ % headers.size()));
 				break;
 				
 			default:
