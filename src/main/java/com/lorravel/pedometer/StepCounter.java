@@ -351,6 +351,8 @@ public class StepCounter implements SensorEventListener {
     //-----------------------------------------------
     // 重置步数
     public void reset() {
+        // Zeroing the base makes the next step counter reading the new base.
+        stepCounterBase = 0;
         stepCount = 0;
         totalSteps = 0;
         if (listeners != null) {

@@ -81,7 +81,8 @@ public class PedometerService extends RootPedometerService {
     @Override
     public void onStep(StepCounter stepCounter, int steps) {
         // A 0 comes from configure or reset. The accelerometer count then starts again from 0,
-        // while the step counter sensor's goes on from its base, so lastSteps is kept for both.
+        // while after configure the step counter sensor's goes on from its base, so lastSteps is
+        // kept for both.
         if (steps <= 0) {
             return;
         }
