@@ -44,7 +44,7 @@ public class StickyPagerLayout extends LinearLayout implements AbsListView.OnScr
     private int maxHeaderHeight = 0;
     /**
      * Set once a synthetic DOWN has been sent to the child. An UP that has moved no more than
-     * touchSlop is then swallowed.
+     * touchSlop is then delivered as a CANCEL.
      */
     private boolean dispatchingToChild = false;
     /**
@@ -138,11 +138,12 @@ public class StickyPagerLayout extends LinearLayout implements AbsListView.OnScr
                 }
                 float upY = y - lastTouchY;
                 // This ends a gesture that was handed to the child with a synthetic DOWN but
-                // barely moved. Consuming it keeps the child from seeing an UP it could treat as a
-                // tap.
+                // barely moved. Delivering it as a CANCEL keeps the child from seeing an UP it
+                // could treat as a tap.
                 if (dispatchingToChild && Math.abs(upY) <= touchSlop) {
                     dispatchingToChild = false;
-                    return true;
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                    return super.dispatchTouchEvent(ev);
                 }
                 dispatchingToChild = false;
                 return super.dispatchTouchEvent(ev);
@@ -163,7 +164,9 @@ public class StickyPagerLayout extends LinearLayout implements AbsListView.OnScr
                         dispatchTouchEvent(ev);
                         cancelEvent.setAction(MotionEvent.ACTION_DOWN);
                         dispatchingToChild = true;
-                        return dispatchTouchEvent(cancelEvent);
+                        boolean handled = dispatchTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
+                        return handled;
                     }
                 } else if (scrollableView instanceof ListView) {
                     ListView listView = (ListView) scrollableView;
@@ -178,19 +181,23 @@ public class StickyPagerLayout extends LinearLayout implements AbsListView.OnScr
                         dispatchTouchEvent(ev);
                         cancelEvent.setAction(MotionEvent.ACTION_DOWN);
                         dispatchingToChild = true;
-                        return dispatchTouchEvent(cancelEvent);
+                        boolean handled = dispatchTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
+                        return handled;
                     }
                 } else if (scrollableView instanceof RecyclerView) {
                     RecyclerView recyclerView = (RecyclerView) scrollableView;
                     // Same hand-off, gated on ViewCompat.canScrollVertically(recyclerView, -1).
-                    if (!childTouchCancelled && ViewCompat.canScrollVertically(recyclerView, -1) && contentAtTop && real > 0) {
+                    if (!childTouchCancelled && !ViewCompat.canScrollVertically(recyclerView, -1) && contentAtTop && real > 0) {
                         childTouchCancelled = true;
                         ev.setAction(MotionEvent.ACTION_CANCEL);
                         MotionEvent cancelEvent = MotionEvent.obtain(ev);
                         dispatchTouchEvent(ev);
                         cancelEvent.setAction(MotionEvent.ACTION_DOWN);
                         dispatchingToChild = true;
-                        return dispatchTouchEvent(cancelEvent);
+                        boolean handled = dispatchTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
+                        return handled;
                     }
                 }
                 break;
@@ -246,7 +253,7 @@ public class StickyPagerLayout extends LinearLayout implements AbsListView.OnScr
                         }
                     } else if (scrollableView instanceof RecyclerView) {
                         RecyclerView recyclerView = (RecyclerView) scrollableView;
-                        if (!contentAtTop || ViewCompat.canScrollVertically(recyclerView, -1) && contentAtTop && intercept > 0) {
+                        if (!contentAtTop || !ViewCompat.canScrollVertically(recyclerView, -1) && contentAtTop && intercept > 0) {
                             ensureVelocityTracker();
                             velocityTracker.addMovement(ev);
                             lastTouchY = y;
