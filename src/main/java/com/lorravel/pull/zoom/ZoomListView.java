@@ -2,6 +2,7 @@ package com.lorravel.pull.zoom;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -292,7 +293,7 @@ public class ZoomListView extends FrameLayout implements AbsListView.OnScrollLis
             actionBar.setBackgroundDrawable(actionBarBackground);
         } else {
             int alpha = (int) (fraction * 255);
-            actionBar.setBackgroundColor((alpha << 24) | (topColor & 0x00FFFFFF));
+            actionBar.setBackgroundDrawable(new ColorDrawable((alpha << 24) | (topColor & 0x00FFFFFF)));
         }
     }
 }
