@@ -44,6 +44,6 @@ class ArriveListCallback implements BaseData.Listener {
 		activity.dismissLoading();
 		activity.clearLoading();
 		// The network flag is set only when there is no connection.
-		activity.setFooterState(activity.isEmpty(), !activity.hasPermission(), true);
+		activity.setFooterState(activity.isEmpty(), !activity.isNetworkAvailable(), true);
 	}
 }

@@ -40,7 +40,7 @@ public class BindInvitationActivity extends RootActivity {
         switch (v.getId()) {
             case R.id.bind_invitation_button_next:
                 // The bind request is sent only when hasTransition is true, and that check is
-                // hasPermission(true) here.
+                // checkNetwork(true) here.
                 if (hasTransition()) {
                     hideKeyboard();
                     bindInvitationCode();
@@ -54,7 +54,7 @@ public class BindInvitationActivity extends RootActivity {
 
     @Override
     protected boolean hasTransition() {
-        return hasPermission(true);
+        return checkNetwork(true);
     }
 
     private void bindInvitationCode() {

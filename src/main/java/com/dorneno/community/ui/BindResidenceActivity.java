@@ -260,10 +260,10 @@ public class BindResidenceActivity extends RootActivity {
     protected boolean hasTransition() {
         // Checks run in hierarchy order, so the toast names the first missing level. Guests pass
         // once the subdistrict is set. Nothing is checked and false is returned when
-        // hasPermission(true) fails.
+        // checkNetwork(true) fails.
         boolean transition = false;
 
-        if (hasPermission(true)) {
+        if (checkNetwork(true)) {
             if (selectedCity == null) {
                 showToast(R.string.bind_invalid_city);
             } else if (selectedSubdistrict == null) {

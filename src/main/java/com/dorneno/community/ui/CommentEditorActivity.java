@@ -104,7 +104,7 @@ public class CommentEditorActivity extends RootActivity {
     protected boolean hasTransition() {
         boolean transition = false;
 
-        if (hasPermission(true)) {
+        if (checkNetwork(true)) {
             if (contentEditor.length() <= 0) {
                 showToast(R.string.comment_invalid_content);
             } else {

@@ -187,7 +187,7 @@ public class DeviceEditorActivity extends RootActivity {
     protected boolean hasTransition() {
         boolean transition = false;
 
-        if (hasPermission(true)) {
+        if (checkNetwork(true)) {
             // The name is checked first. Then at least one of fingerprint or Bluetooth must be
             // non-empty, for example a Bluetooth address alone.
             if (nameText.length() == 0) {

@@ -46,7 +46,7 @@ class DeviceListPageListener implements BaseData.Listener {
 		activity.dismissLoading();
 		activity.clearLoading();
 		// Only on a request failure does the second flag depend on permission.
-		activity.setFooterState(activity.isEmpty(), !activity.hasPermission(), true);
+		activity.setFooterState(activity.isEmpty(), !activity.isNetworkAvailable(), true);
 	}
 
 }

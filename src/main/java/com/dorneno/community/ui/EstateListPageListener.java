@@ -32,7 +32,7 @@ class EstateListPageListener implements BaseData.Listener {
 		} else {
 			activity.clearLoading();
 			// With no response the footer reflects whether the list currently holds items.
-			activity.setFooterState(activity.isEmpty(), !activity.hasPermission(), true);
+			activity.setFooterState(activity.isEmpty(), !activity.isNetworkAvailable(), true);
 		}
 	}
 

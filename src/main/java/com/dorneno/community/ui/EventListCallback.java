@@ -43,6 +43,6 @@ class EventListCallback implements BaseData.Listener {
 		activity.dismissLoading();
 		activity.clearLoading();
 		// The network flag reflects connectivity at the time of failure.
-		activity.setFooterState(activity.isEmpty(), !activity.hasPermission(), true);
+		activity.setFooterState(activity.isEmpty(), !activity.isNetworkAvailable(), true);
 	}
 }

@@ -63,7 +63,7 @@ public class FeedbackEditorActivity extends RootActivity {
 
 	@Override
 	protected boolean hasTransition() {
-		if (hasPermission(true)) {
+		if (checkNetwork(true)) {
 		    if (nameEditor.length() <= 0) {
 		        showToast(R.string.generic_invalid_name);
 		        return false;

@@ -176,7 +176,7 @@ public class InviteEditorActivity extends RootActivity implements ActionDialog.A
 	@Override
 	protected boolean hasTransition() {
 		
-		if(hasPermission(true)) {
+		if(checkNetwork(true)) {
 			
 			if(nicknameEdit.length() == 0) {
 				showToast(R.string.generic_invalid_nickname);

@@ -42,6 +42,6 @@ class InviteListLoadListener implements BaseData.Listener {
         t.printStackTrace();
         activity.dismissLoading();
         activity.clearLoading();
-        activity.setFooterState(activity.isEmpty(), !activity.hasPermission(), true);
+        activity.setFooterState(activity.isEmpty(), !activity.isNetworkAvailable(), true);
     }
 }

@@ -146,7 +146,7 @@ public class LoginActivity extends ResizeActivity implements TextView.OnEditorAc
 	protected boolean validateInput() {
 		// Checks run in order: permission, phone format, empty password, minimum length. The first
 		// failure shows its toast and stops the rest.
-		if (! hasPermission(true)) {
+		if (! checkNetwork(true)) {
 			return false;
 		}
 

@@ -44,8 +44,8 @@ class MessageEntityLoadListener implements BaseData.Listener {
         t.printStackTrace();
         activity.dismissLoading();
         activity.clearLoading();
-        activity.setFooterState(activity.isEmpty(), !activity.hasPermission(), true);
-        if (activity.hasPermission()) {
+        activity.setFooterState(activity.isEmpty(), !activity.isNetworkAvailable(), true);
+        if (activity.isNetworkAvailable()) {
             activity.setEmptyMessage(activity.getString(R.string.empty_hint_message_format, activity.entityName));
         }
     }

@@ -39,7 +39,7 @@ public class MessageSettingActivity extends RefreshListActivity<MessageData.Sett
 		if (buttonView instanceof SwitchButton && buttonView.getTag() instanceof MessageData.SettingItem) {
 			MessageData.SettingItem item = (MessageData.SettingItem) buttonView.getTag();
 
-			if (hasPermission(true)) {
+			if (checkNetwork(true)) {
 				updateSetting(item.id, isChecked);
 			} else {
 				// Without permission no request is sent and the switch returns to its previous

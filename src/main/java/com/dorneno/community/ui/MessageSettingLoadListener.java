@@ -36,6 +36,6 @@ class MessageSettingLoadListener implements BaseData.Listener {
         t.printStackTrace();
         activity.dismissLoading();
         activity.clearLoading();
-        activity.setFooterState(activity.isEmpty(), !activity.hasPermission(), true);
+        activity.setFooterState(activity.isEmpty(), !activity.isNetworkAvailable(), true);
     }
 }

@@ -52,6 +52,6 @@ class NeighbourCommentLoadListener implements BaseData.Listener {
         if (activity.isEmpty()) {
             activity.addEmptyComment();
         }
-        activity.setFooterState(activity.dataList.isEmpty(), !activity.hasPermission(), true);
+        activity.setFooterState(activity.dataList.isEmpty(), !activity.isNetworkAvailable(), true);
     }
 }

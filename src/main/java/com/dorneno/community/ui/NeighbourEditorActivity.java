@@ -230,9 +230,9 @@ public class NeighbourEditorActivity extends RootActivity implements OnItemClick
 
 	@Override
 	protected boolean hasTransition() {
-		// Publishing needs hasPermission(true) and non-empty content. Only the empty-content case
+		// Publishing needs checkNetwork(true) and non-empty content. Only the empty-content case
 		// shows a toast here.
-		if (hasPermission(true)) {
+		if (checkNetwork(true)) {
 			if (contentEditor.length() <= 0) {
 				showToast(R.string.neighbour_invalid_content);
 				return false;

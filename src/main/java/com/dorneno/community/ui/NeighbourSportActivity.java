@@ -122,7 +122,7 @@ public class NeighbourSportActivity extends RootActivity {
 		if (listView != null) {
 			listView.setDataLoaded(true);
 			listView.setPageCount(getTotalPages());
-			listView.setLoadState(false, isLastPage(), !hasPermission());
+			listView.setLoadState(false, isLastPage(), !isNetworkAvailable());
 		}
 	}
 
@@ -247,7 +247,7 @@ public class NeighbourSportActivity extends RootActivity {
 		int totalCount = 0;
 		// Local counter values are used only when there is no remote info and the device is
 		// offline. Otherwise remote values are used, and they stay 0 when the info has no data.
-		if (sportInfo == null && !hasPermission()) {
+		if (sportInfo == null && !isNetworkAvailable()) {
 			// use local info
 			todayCount = stepCounter.getTotalSteps();
 			totalCount = stepCounter.getStepLimit();

@@ -76,7 +76,7 @@ public class NeighbourTimelineActivity extends RootActivity implements OnItemCli
 		if (listView != null) {
 			listView.setDataLoaded(true);
 			listView.setPageCount(getTotalPages());
-			listView.setLoadState(false, isLastPage(), !hasPermission());
+			listView.setLoadState(false, isLastPage(), !isNetworkAvailable());
 		}
 	}
 
@@ -197,7 +197,7 @@ public class NeighbourTimelineActivity extends RootActivity implements OnItemCli
 		if (!isLoading()) {
 			// More is loaded only when items exist, the last page is not reached and the device is
 			// online. It requests index + 1.
-			if (items.size() > 0 && !isLastPage() && hasPermission()) {
+			if (items.size() > 0 && !isLastPage() && isNetworkAvailable()) {
 				setLoading();
 				onLoadData(getIndex() + 1);
 			}

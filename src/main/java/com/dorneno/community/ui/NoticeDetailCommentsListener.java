@@ -51,9 +51,9 @@ class NoticeDetailCommentsListener implements BaseData.Listener {
         e.printStackTrace();
         this.activity.dismissLoading();
         this.activity.clearLoading();
-        // Here the second argument depends on hasPermission, whereas the response path always
+        // Here the second argument depends on isNetworkAvailable, whereas the response path always
         // passes false.
-        this.activity.setFooterState(this.activity.dataList.isEmpty(), !this.activity.hasPermission(), true);
+        this.activity.setFooterState(this.activity.dataList.isEmpty(), !this.activity.isNetworkAvailable(), true);
     }
 
 }

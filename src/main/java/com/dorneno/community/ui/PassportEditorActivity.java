@@ -151,8 +151,8 @@ public class PassportEditorActivity extends RootActivity implements ActionDialog
     @Override
     protected boolean hasTransition() {
         boolean valid = false;
-        // If hasPermission fails, this returns false without showing any validation toast.
-        if (hasPermission(true)) {
+        // If checkNetwork fails, this returns false without showing any validation toast.
+        if (checkNetwork(true)) {
             if (nameEditor.length() == 0) {
                 // The phone is checked with ValidationUtils, not just for being non-empty as in
                 // onDataChanged.

@@ -180,7 +180,7 @@ public class PassportUnlockActivity extends RootActivity implements AdapterView.
 
     private void unlockDevice(String deviceId) {
         // Without permission the tap does nothing, and no loading is shown.
-        if (hasPermission(true)) {
+        if (checkNetwork(true)) {
             showLoading();
             if (isOwnerMode()) {
                 PassportData.unlockByOwner(this, deviceId, new PassportControlListener(this));

@@ -32,6 +32,6 @@ class PassportUnlockRefreshListener implements BaseData.Listener {
 
 		owner.dismissLoading();
 		owner.clearLoading();
-		owner.setEmptyState(owner.isUnlockListEmpty(), !owner.hasPermission(), true);
+		owner.setEmptyState(owner.isUnlockListEmpty(), !owner.isNetworkAvailable(), true);
 	}
 }

@@ -52,7 +52,7 @@ public class PropertyDetailListActivity extends RefreshListActivity<PropertyData
             PropertyData.getDetailList(this, propertyId, new PropertyDetailPageListener(this, pageIndex));
         } else {
             clearLoading();
-            setFooterState(isEmpty(), ! hasPermission(), true);
+            setFooterState(isEmpty(), ! isNetworkAvailable(), true);
         }
     }
 

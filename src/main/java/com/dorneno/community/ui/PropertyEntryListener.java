@@ -39,6 +39,6 @@ class PropertyEntryListener implements BaseData.Listener {
 
 		owner.dismissLoading();
 		owner.clearLoading();
-		owner.setFooterState(owner.isEmpty(), !owner.hasPermission(), true);
+		owner.setFooterState(owner.isEmpty(), !owner.isNetworkAvailable(), true);
 	}
 }

@@ -64,7 +64,7 @@ public class PropertyOrderListActivity extends RefreshListActivity {
             PropertyData.getOrderList(this, propertyId, new PropertyOrderPageListener(this, pageIndex));
         } else {
             clearLoading();
-            setFooterState(isEmpty(), ! hasPermission(), true);
+            setFooterState(isEmpty(), ! isNetworkAvailable(), true);
         }
     }
 

@@ -34,6 +34,6 @@ class PropertyOrderPageListener implements BaseData.Listener {
 
 		owner.dismissLoading();
 		owner.clearLoading();
-		owner.setFooterState(owner.isEmpty(), !owner.hasPermission(), true);
+		owner.setFooterState(owner.isEmpty(), !owner.isNetworkAvailable(), true);
 	}
 }

@@ -33,7 +33,7 @@ class RepairDetailListener implements BaseData.Listener {
         throwable.printStackTrace();
 
         activity.dismissLoading();
-        activity.setEmptyState(activity.detail == null, !activity.hasPermission(), true);
+        activity.setEmptyState(activity.detail == null, !activity.isNetworkAvailable(), true);
     }
 
 }

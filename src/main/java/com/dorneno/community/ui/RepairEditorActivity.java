@@ -319,7 +319,7 @@ public class RepairEditorActivity extends RootActivity
 	@Override
 	protected boolean hasTransition() {
 		boolean hasTransition = false;
-		if (hasPermission(true)) {
+		if (checkNetwork(true)) {
 			// At most one toast per attempt, and the phone is checked before the content.
 			if (!ValidationUtils.isValidPhone(phoneEdit.getText().toString())) {
 				showToast(R.string.generic_invalid_phone);

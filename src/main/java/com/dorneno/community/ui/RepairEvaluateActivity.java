@@ -102,9 +102,9 @@ public class RepairEvaluateActivity extends RootActivity {
 	@Override
 	protected boolean shouldDelayLoad() {
 		if (isModeTwo()) {
-			// The cache is used only when hasPermission(false) fails. Otherwise detail is cleared
+			// The cache is used only when checkNetwork(false) fails. Otherwise detail is cleared
 			// so onLoadData shows loading and fetches fresh data.
-			if (!hasPermission(false)) {
+			if (!checkNetwork(false)) {
 				detail = RepairData.getCachedEvaluateDetail(repairUuid);
 				if (detail != null && detail.hasData()) {
 					onDataChanged();
@@ -129,7 +129,7 @@ public class RepairEvaluateActivity extends RootActivity {
 	@Override
 	protected boolean hasTransition() {
 		boolean hasTransition = false;
-		if (hasPermission(true)) {
+		if (checkNetwork(true)) {
 			// All four questions need a checked index of 0 or more before committing.
 			if (questionTab1.getCheckedIndex() >= 0 && questionTab2.getCheckedIndex() >= 0
 					&& questionTab3.getCheckedIndex() >= 0 && questionTab4.getCheckedIndex() >= 0) {

@@ -35,7 +35,7 @@ class RepairEvaluateDetailListener implements BaseData.Listener {
         throwable.printStackTrace();
 
         activity.dismissLoading();
-        activity.setEmptyState(activity.detail == null, !activity.hasPermission(), true);
+        activity.setEmptyState(activity.detail == null, !activity.isNetworkAvailable(), true);
     }
 
 }

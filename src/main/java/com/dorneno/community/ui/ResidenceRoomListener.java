@@ -37,7 +37,7 @@ class ResidenceRoomListener implements BaseData.Listener {
 
         activity.dismissLoading();
         activity.clearLoading();
-        activity.setFooterState(!activity.hasData(), !activity.hasPermission(), true);
+        activity.setFooterState(!activity.hasData(), !activity.isNetworkAvailable(), true);
     }
 
 }

@@ -126,7 +126,7 @@ public class WebpageActivity extends RootActivity {
 		}
 		
 		// Without permission nothing loads and the empty state is shown instead.
-		if (hasPermission(false)) {
+		if (checkNetwork(false)) {
 			// Only when ensureHandler returns true are custom headers asked for; a null map falls
 			// back to a plain load.
 			if (ensureHandler()) {

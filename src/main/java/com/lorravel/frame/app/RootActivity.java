@@ -1065,14 +1065,14 @@ public class RootActivity extends FragmentActivity implements DialogInterface.On
     /**
      * Check network status.
      */
-    public boolean hasPermission() {
+    public boolean isNetworkAvailable() {
         return NetworkUtils.isNetworkAvailable(this);
     }
 
     /**
      * Check network status and optionally prompts up a toast message.
      */
-    protected boolean hasPermission(boolean showToast) {
+    protected boolean checkNetwork(boolean showToast) {
         return NetworkUtils.checkNetwork(this, showToast);
     }
 

@@ -32,10 +32,10 @@ public abstract class RefreshExpandListActivity<T extends ExpandableAdapter.Grou
     public void clearLoading() {
         super.clearLoading();
         // dataLoaded must be set before updateFooter, because the footer stays hidden while it is
-        // false. The fail flag passed here is !hasPermission().
+        // false. The fail flag passed here is !isNetworkAvailable().
         listLayout.refreshComplete();
         listLayout.setDataLoaded(true);
-        listLayout.updateFooter(isLastPage(), !hasPermission());
+        listLayout.updateFooter(isLastPage(), !isNetworkAvailable());
     }
 
     @Override
@@ -68,7 +68,7 @@ public abstract class RefreshExpandListActivity<T extends ExpandableAdapter.Grou
         // Load more runs only when no load is in progress, data exists, the last page is not
         // reached and permission is held. This keeps repeated scroll-idle events from requesting
         // the same page twice.
-        if (!isLoading() && hasData() && !isLastPage() && hasPermission()) {
+        if (!isLoading() && hasData() && !isLastPage() && isNetworkAvailable()) {
             setLoading();
             // The next page is pageIndex + 1, so after page 2 it requests page 3.
             onLoadData(pageIndex + 1);

@@ -53,7 +53,7 @@ public abstract class RefreshListActivity<T> extends RootActivity implements
         listLayout.finishRefresh();
         listLayout.setDataLoaded(true);
         listLayout.setPageCount(getTotalPages());
-        listLayout.updateFooter(false, isLastPage(), !hasPermission());
+        listLayout.updateFooter(false, isLastPage(), !isNetworkAvailable());
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class RefreshListActivity<T> extends RootActivity implements
     public void onLoadMore(RefreshListLayout layout) {
         // Same guard as for pull loads. The layout can call this on every scroll callback, so this
         // check prevents duplicate page requests.
-        if (!isLoading() && hasData() && !isLastPage() && hasPermission()) {
+        if (!isLoading() && hasData() && !isLastPage() && isNetworkAvailable()) {
             setLoading();
             onLoadData(pageIndex + 1);
         }
