@@ -13,9 +13,9 @@ import com.lorravel.frame.widget.RichLinearLayout;
 public abstract class ResizeActivity extends RootActivity
 		implements RichLinearLayout.SizeChangeListener {
 
-	private final static int MSG_RESIZE = 1;
+	final static int MSG_RESIZE = 1;
 	private final static int RESIZE_SHRINK = 1;
-	private final static int RESIZE_EXPAND = 2;
+	final static int RESIZE_EXPAND = 2;
 
 	@Override
 	protected void initViews() {

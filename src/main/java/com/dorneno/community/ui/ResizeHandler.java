@@ -14,8 +14,8 @@ class ResizeHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
-                activity.onResizeChanged(msg.arg1 == 2);
+            case ResizeActivity.MSG_RESIZE:
+                activity.onResizeChanged(msg.arg1 == ResizeActivity.RESIZE_EXPAND);
                 break;
         }
     }

@@ -22,9 +22,9 @@ public class UpgradeActivity extends TransparentActivity {
 	/**
 	 * 1024 * 1024 = 1,048,576 bytes.
 	 */
-	private static final long BYTES_PER_MB = 1024 * 1024;
+	static final long BYTES_PER_MB = 1024 * 1024;
 	
-	private static final String PROGRESS_FORMAT = "%.2fMB / %.2fMB";
+	static final String PROGRESS_FORMAT = "%.2fMB / %.2fMB";
 	
 	int versionCode = 0;
 	private boolean forceUpdate = false;

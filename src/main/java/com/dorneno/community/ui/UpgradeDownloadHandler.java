@@ -38,8 +38,8 @@ class UpgradeDownloadHandler extends FileAsyncHttpResponseHandler {
         float _bytesWritten = (float) bytesWritten;
         float _totalSize = (float) totalSize;
 
-        String sizeText = String.format("%.2fMB / %.2fMB", _bytesWritten / 1048576f, _totalSize
-                / 1048576f);
+        String sizeText = String.format(UpgradeActivity.PROGRESS_FORMAT, _bytesWritten / UpgradeActivity.BYTES_PER_MB,
+                _totalSize / UpgradeActivity.BYTES_PER_MB);
         activity.progressDialog.updateProgress(sizeText, (int) (_bytesWritten / _totalSize * 100f));
     }
 

@@ -19,7 +19,7 @@ class SwitchAnimationRunnable implements Runnable {
             this.switchButton.animationStep();
             // Reposts itself, so the loop stops only once animating becomes false; that is about
             // 16 steps per second.
-            this.switchButton.handler.postDelayed(this, 60L);
+            this.switchButton.handler.postDelayed(this, SwitchButton.FRAME_MS);
         }
     }
 }

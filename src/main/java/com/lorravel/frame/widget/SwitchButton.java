@@ -34,7 +34,7 @@ public class SwitchButton extends CheckBox {
     private static final int ON_BG_COLOR = 0xff53c496;
     private static final int SHADOW_COLOR = 0x30000000;
 
-    private static final int FRAME_MS = 60;
+    static final int FRAME_MS = 60;
     private static final int ANIMATION_DELAY_MS = 10;
 
     private int touchSlop = 0;

@@ -16,11 +16,11 @@ class ZoomHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0: // ZoomRecyclerView.MSG_SCROLL
+		case ZoomRecyclerView.MSG_SCROLL:
 			handleScroll(msg);
 			break;
 			
-		case 1: // ZoomRecyclerView.MSG_LAYOUT
+		case ZoomRecyclerView.MSG_LAYOUT:
 			handleLayout(msg);
 			break;
 

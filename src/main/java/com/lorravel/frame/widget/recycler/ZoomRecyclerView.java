@@ -23,10 +23,10 @@ import java.util.ArrayList;
 public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLayoutManager.OnScrollListener {
 	
 	/**
-	 * These values must match the literals 0 and 1 in ZoomHandler.handleMessage.
+	 * Message kinds that ZoomHandler.handleMessage tells apart.
 	 */
-	private static final int MSG_SCROLL = 0;
-	private static final int MSG_LAYOUT = 1;
+	static final int MSG_SCROLL = 0;
+	static final int MSG_LAYOUT = 1;
 	
 	private boolean touching = false;
 	
