@@ -1,7 +1,5 @@
 package com.dorneno.community.app;
 
-import android.content.Context;
-
 import com.dorneno.community.api.AppConfig;
 import com.lorravel.frame.app.AppManager;
 import com.lorravel.frame.app.BroadcastMonitor;
@@ -14,7 +12,7 @@ public class BaseApplication extends RootApplication {
     public void onCreate() {
         // The parent's onCreate, and all framework startup in it, runs only when this check
         // returns false, and only after the call below.
-        if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+        if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this)) {
             com.squareup.leakcanary.LeakCanary.install(this);
             super.onCreate();
         }

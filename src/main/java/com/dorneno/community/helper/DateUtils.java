@@ -152,15 +152,15 @@ public class DateUtils {
     // Accepts seconds or milliseconds and shifts a GMT+08 time into the device's time zone
     private static long toLocalMillis(long timestamp) {
         TimeZone defaultTz = TimeZone.getDefault();
-        TimeZone sinapore  = TimeZone.getTimeZone(TIMEZONE_ID);
+        TimeZone serverTz  = TimeZone.getTimeZone(TIMEZONE_ID);
         // A 10-digit value is seconds: 1500000000 becomes 1500000000000. Any other length is taken
         // as milliseconds.
         if (String.valueOf(timestamp).length() == SECONDS_TIMESTAMP_LENGTH) {
             timestamp *= 1000L;
         }
-        if (defaultTz != sinapore) {
+        if (defaultTz != serverTz) {
             // On a UTC device the difference is 8 hours, which is subtracted from the timestamp.
-            long offsetDiff = sinapore.getOffset(timestamp) - defaultTz.getOffset(timestamp);
+            long offsetDiff = serverTz.getOffset(timestamp) - defaultTz.getOffset(timestamp);
             timestamp -= offsetDiff;
         }
         return timestamp;

@@ -234,8 +234,8 @@ public class InviteEditorActivity extends RootActivity implements ActionDialog.A
 			param.roomId = selectedEstate.id;
 		}
 		
-		param.relation = MeasureHelper.getTagString((View) relationText);
-		param.expireValue = MeasureHelper.getTagValue((View) expireText);
+		param.relation = MeasureHelper.getTagString(relationText);
+		param.expireValue = MeasureHelper.getTagValue(expireText);
 		
 		showLoading();
 		InviteData.send(this, param, new InviteSubmitListener(this));

@@ -1,6 +1,5 @@
 package com.dorneno.community.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -73,7 +72,7 @@ public class NeighbourDetailActivity extends RefreshListActivity<NeighbourData.C
 	@Override
 	protected ArrayAdapter<NeighbourData.CommentItem> createAdapter() {
 		commentAdapter = new NeighbourCommentAdapter(this, getDataList());
-		commentAdapter.setMode(AccountHelper.getIdentityType2((Context) this));
+		commentAdapter.setMode(AccountHelper.getIdentityType2(this));
 		commentAdapter.setClickListener(this);
 
 		return commentAdapter;

@@ -343,7 +343,7 @@ public class RepairEditorActivity extends RootActivity
 		// The contact name comes from the displayed owner name, not from user input.
 		param.contactName = nameText.getText().toString();
 		param.phone = phoneEdit.getText().toString();
-		param.relation = MeasureHelper.getTagString((View) relationText);
+		param.relation = MeasureHelper.getTagString(relationText);
 		param.content = contentEdit.getText().toString();
 		// Execute the task.
 		new RepairImageUploadTask(this, param)

@@ -1,6 +1,5 @@
 package com.lorravel.frame.app;
 
-import android.content.Context;
 import android.os.Looper;
 
 class AppRestartWorker implements Runnable {
@@ -17,7 +16,7 @@ class AppRestartWorker implements Runnable {
         // thread alive so the delayed restart task can run.
         Looper.prepare();
         try {
-            AppManager.getInstance().restartApp((Context) owner.context);
+            AppManager.getInstance().restartApp(owner.context);
         } catch (Exception e) {
             e.printStackTrace();
         }

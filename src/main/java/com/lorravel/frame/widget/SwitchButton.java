@@ -135,7 +135,7 @@ public class SwitchButton extends CheckBox {
 	        float x = event.getX();
 	        float y = event.getY();
 	        float deltaX = Math.abs(x - downX);
-	        float defltaY = Math.abs(y - downY);
+	        float deltaY = Math.abs(y - downY);
 	        
 	        switch (event.getAction()) {
 	            case MotionEvent.ACTION_DOWN:
@@ -190,7 +190,7 @@ public class SwitchButton extends CheckBox {
 	                
 	                // A short, nearly still touch is a tap. Anything else animates to the side the
 	                // handle was dragged to. If posting fails, performClick runs directly.
-	                if (defltaY < touchSlop && deltaX < touchSlop && upTime < pressTimeout) {
+	                if (deltaY < touchSlop && deltaX < touchSlop && upTime < pressTimeout) {
 	                    if (!post(clickRunnable)) {
 	                        performClick();
 	                    }
