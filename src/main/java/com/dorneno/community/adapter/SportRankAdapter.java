@@ -42,8 +42,8 @@ public class SportRankAdapter extends BaseListAdapter<SportData.RankItem> {
         // Set rank and badge
         ImageView rankBadge = (ImageView) itemHolder.findView(R.id.sport_item_image_badge);
         TextView rankText = (TextView) itemHolder.findView(R.id.sport_item_text_rank);
-        int minSize = ResUtils.getDimensionPixelSize2(getContext(), R.dimen.text_size_micro);
-        int width = ResUtils.getDimensionPixelSize2(getContext(), R.dimen.sport_rank_width)
+        int minSize = ResUtils.getDimensionPixelSize(getContext(), R.dimen.text_size_micro);
+        int width = ResUtils.getDimensionPixelSize(getContext(), R.dimen.sport_rank_width)
                 - rankText.getPaddingLeft() - rankText.getPaddingRight();
         // Layout
         if ((position == 0 && item.rank > 0) || badgeResId == -1) {

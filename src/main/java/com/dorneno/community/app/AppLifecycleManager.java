@@ -88,9 +88,9 @@ public class AppLifecycleManager extends BroadcastMonitor implements CrashReport
 
 
     @Override
-    public void start2() {
+    public void start() {
         // One-time setup runs only when not yet running, so repeated starts do not restart
-        // services or register twice. The parent's start2 always runs.
+        // services or register twice. The parent's start always runs.
         if (!isRunning()) {
             initLogger();
             initCommunity();
@@ -112,7 +112,7 @@ public class AppLifecycleManager extends BroadcastMonitor implements CrashReport
             EventBusUtil.register(this);
         }
 
-        super.start2();
+        super.start();
     }
 
     @Override

@@ -216,7 +216,7 @@ public class BaseData {
                 try {
                     // A non-2xx error body is parsed into resultClass, so the server's status and
                     // message reach onResponse. If parsing yields null, onResponse receives null.
-                    T r = GsonUtils.fromJson2(response.errorBody().string(), resultClass);
+                    T r = GsonUtils.fromJson(response.errorBody().string(), resultClass);
                     // On 403 only TOKEN_EXPIRED is posted, and the listener gets no callback at
                     // all.
                     if (r != null && r.isForbidden())
@@ -243,7 +243,7 @@ public class BaseData {
     }
 
     public static ResultInfo parseResult(String jsonResult) {
-        return GsonUtils.fromJson2(jsonResult, ResultInfo.class);
+        return GsonUtils.fromJson(jsonResult, ResultInfo.class);
     }
 
     public static <T> T parseJson(Class<T> classOfT, Enum<?> action) {

@@ -50,7 +50,7 @@ public class AccountHelper {
         activity.startActivity(intent);
     }
 
-    public static int getIdentityType2(Context context) {
+    public static int getIdentityType(Context context) {
         AccountDao accountDao = new AccountDao(context);
         AccountBean accountBean = accountDao.getBean();
         return accountBean.getIdentityType();
@@ -58,12 +58,12 @@ public class AccountHelper {
 
     // Identity type 0 is the owner.
     public static boolean isOwner(Context context) {
-        return getIdentityType2(context) == 0;
+        return getIdentityType(context) == 0;
     }
 
     // Identity type 2 is a visitor without a verified identity.
     public static boolean isVisitor(Context context) {
-        return getIdentityType2(context) == 2;
+        return getIdentityType(context) == 2;
     }
 
     public static boolean checkIdentityAllowed(Context context, boolean ownerOnly) {

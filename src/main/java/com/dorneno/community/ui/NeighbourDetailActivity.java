@@ -72,7 +72,7 @@ public class NeighbourDetailActivity extends RefreshListActivity<NeighbourData.C
 	@Override
 	protected ArrayAdapter<NeighbourData.CommentItem> createAdapter() {
 		commentAdapter = new NeighbourCommentAdapter(this, getDataList());
-		commentAdapter.setMode(AccountHelper.getIdentityType2(this));
+		commentAdapter.setMode(AccountHelper.getIdentityType(this));
 		commentAdapter.setClickListener(this);
 
 		return commentAdapter;

@@ -237,7 +237,7 @@ public class NeighbourSportActivity extends RootActivity {
 		// The view tag marks the avatar as loaded, so later refreshes skip reloading it. A changed
 		// avatar URL is not picked up while this view lives.
 		if (avatarImage.getTag() == null) {
-			int offset = ResUtils.getDimensionPixelSize2(this, R.dimen.circle_image_border_size);
+			int offset = ResUtils.getDimensionPixelSize(this, R.dimen.circle_image_border_size);
 			ImageUtils.loadCircle(avatarImage, account.getAvatarUrl(), R.drawable.ic_avatar_default, true, offset);
 			avatarImage.setTag(account.getAvatarUrl());
 		}

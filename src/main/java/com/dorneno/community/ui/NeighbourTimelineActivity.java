@@ -254,7 +254,7 @@ public class NeighbourTimelineActivity extends RootActivity implements OnItemCli
 		ImageView avatarImage = (ImageView) headerView.findViewById(R.id.neighbour_timeline_header_image_avatar);
 		// The tag marks the avatar as loaded so later refreshes skip it.
 		if (avatarImage.getTag() == null) {
-			int offset = ResUtils.getDimensionPixelSize2(this, R.dimen.circle_image_border_size);
+			int offset = ResUtils.getDimensionPixelSize(this, R.dimen.circle_image_border_size);
 			ImageUtils.loadCircle(avatarImage, account.getAvatarUrl(), R.drawable.ic_avatar_default, true, offset);
 			avatarImage.setTag(account.getAvatarUrl());
 		}

@@ -50,7 +50,7 @@ public class NoticeDetailActivity extends RefreshListActivity<NoticeData.Comment
     @Override
     protected ArrayAdapter<NoticeData.CommentItem> createAdapter() {
         NoticeCommentAdapter adapter = new NoticeCommentAdapter(this, getDataList());
-        adapter.setMode(AccountHelper.getIdentityType2(this));
+        adapter.setMode(AccountHelper.getIdentityType(this));
         adapter.setClickListener(this);
         return adapter;
     }

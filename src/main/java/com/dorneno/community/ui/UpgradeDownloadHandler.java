@@ -23,7 +23,7 @@ class UpgradeDownloadHandler extends FileAsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, File file) {
         activity.progressDialog.dismiss();
 
-        AppUtils.installApk(activity.getActivityContext(), item.getPath2());
+        AppUtils.installApk(activity.getActivityContext(), item.getPath());
         activity.dismissDialogs();
     }
 

@@ -13,10 +13,10 @@ class UpgradeInstallRunnable implements Runnable {
     @Override
     public void run() {
         boolean result = UpgradeActivity.downloadFile(handler.activity.downloadUrl,
-                handler.item.getPath2());
+                handler.item.getPath());
 
         if (result) {
-            AppUtils.installApk(handler.activity.getActivityContext(), handler.item.getPath2());
+            AppUtils.installApk(handler.activity.getActivityContext(), handler.item.getPath());
             handler.activity.dismissDialogs();
         }
     }

@@ -51,7 +51,7 @@ public class CircularMasker extends View {
 	}
 	
 	private void initPaint() {
-		padding = ResUtils.getDimensionPixelSize2(getContext(), R.dimen.avatar_crop_padding);
+		padding = ResUtils.getDimensionPixelSize(getContext(), R.dimen.avatar_crop_padding);
 		paint = new Paint();
 		paint.setColor(0x00000000);
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);

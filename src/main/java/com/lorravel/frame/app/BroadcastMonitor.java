@@ -37,8 +37,8 @@ public class BroadcastMonitor {
     /**
      * 初始化并启动监听
      */
-    public void start2() {
-        // running and receiverRegistered both guard the calls, so repeated start2 or stop calls
+    public void start() {
+        // running and receiverRegistered both guard the calls, so repeated start or stop calls
         // register or unregister at most once.
         if (!running) {
             running = true;
@@ -83,7 +83,7 @@ public class BroadcastMonitor {
 
     /**
      * Field initializer, so the receiver exists before the constructor body runs and before any
-     * start2 call.
+     * start call.
      */
     private BroadcastReceiver receiver = new BroadcastForwarder(BroadcastMonitor.this);
 

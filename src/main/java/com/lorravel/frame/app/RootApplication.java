@@ -94,7 +94,7 @@ public class RootApplication extends Application implements AppManager.AppStateL
         manager = createManager();
 
         if (manager != null) {
-            manager.start2();
+            manager.start();
         }
     }
 

@@ -331,7 +331,7 @@ public class FileUtils {
             this.name = name;
         }
         
-        public String getPath2() {
+        public String getPath() {
             // Plain concatenation, so dir must end with a separator. getFile() instead inserts one
             // itself.
             return this.dir + this.name;
@@ -349,11 +349,11 @@ public class FileUtils {
         public void write(String value) {
             // The directory is created first so that the write has somewhere to go.
             FileUtils.ensureDirectory(this.dir);
-            StringUtils.writeTextToFile(value, getPath2());
+            StringUtils.writeTextToFile(value, getPath());
         }
         
         public String read() {
-            return StringUtils.readFileText(getPath2());
+            return StringUtils.readFileText(getPath());
         }
     }
 }

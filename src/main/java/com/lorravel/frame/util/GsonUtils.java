@@ -29,7 +29,7 @@ public class GsonUtils {
         return builder.create();
     }
     
-    public static <T> T fromJson2(String json, Class<T> clazz) throws JsonSyntaxException {
+    public static <T> T fromJson(String json, Class<T> clazz) throws JsonSyntaxException {
         return createGson().fromJson(json, clazz);
     }
     
@@ -37,7 +37,7 @@ public class GsonUtils {
         T result = null;
         try {
             String json = fileEntry.read();
-            result = fromJson2(json, clazz);
+            result = fromJson(json, clazz);
         } catch (Exception e) {
             // Both read and parse failures are logged, and the method returns null.
             LogUtils.log(LogUtils.ERROR, "Parse gson data from "

@@ -354,7 +354,7 @@ public class ResUtils {
      * @param resourceId the resource id
      * @return the int
      */
-    public static int getDimensionPixelSize2(Context context, int resourceId) {
+    public static int getDimensionPixelSize(Context context, int resourceId) {
         return context.getResources().getDimensionPixelSize(resourceId);
     }
 
