@@ -127,7 +127,9 @@ public class EstateListActivity extends RefreshListActivity implements ActionDia
 
 	protected void unbindEstate(int index, EstateItem item) {
 	    if (item.id != null) {
-	        deleteEstate(item);
+	        RichDialog.showConfirm(this, getString(R.string.dialog_title_info),
+	                getString(R.string.dialog_message_suite_unbind, item.roomName), true)
+	        .setPositiveListener(new EstateDeleteConfirmListener(this, item));
 	    }
 	}
 

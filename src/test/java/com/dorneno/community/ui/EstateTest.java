@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** My homes: the list, switching the current home after the confirm, unbinding one (PassportTest picks a room). */
+/** My homes: the list, switching the current home after the confirm, unbinding one after its confirm (PassportTest picks a room). */
 public class EstateTest extends AppTest {
 
     private static Activity login() {
@@ -77,6 +77,11 @@ public class EstateTest extends AppTest {
         assertTrue(rowChecked(homes, 1));
 
         AppDriver.swipeAndTapMenu(homes, 1);
+        assertTrue(member.houses.containsKey(second));
+        confirm = (RichDialog) ShadowDialog.getLatestDialog();
+        assertEquals(homes.getString(R.string.dialog_message_suite_unbind, "102"), confirm.getMessageView().getText().toString());
+        confirm.findViewById(R.id.sky_dialog_button_positive).performClick();
+        AppDriver.advance(Duration.ofSeconds(2));
         assertEquals("Room unbound", ShadowToast.getTextOfLatestToast());
         assertFalse(member.houses.containsKey(second));
         assertEquals(first, member.defaultHouseId);
