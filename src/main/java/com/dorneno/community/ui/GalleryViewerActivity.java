@@ -141,9 +141,10 @@ public class GalleryViewerActivity extends RootActivity implements ViewPager.OnP
 	}
 	
 	/**
-	 * Takes its source through constructors and reads backgroundColor from its activity. It has no
-	 * no-argument constructor; the lint check for that is suppressed. The support FragmentManager
-	 * accepts only public static fragment classes.
+	 * Takes its source through constructors, kept in its arguments so that the no-argument
+	 * constructor the FragmentManager restores it with finds it again, and reads backgroundColor
+	 * from its activity. The lint check for the other constructors is suppressed. The support
+	 * FragmentManager accepts only public static fragment classes.
 	 */
 	@SuppressLint("ValidFragment")
 	public static class ImageFragment extends Fragment {
@@ -155,16 +156,23 @@ public class GalleryViewerActivity extends RootActivity implements ViewPager.OnP
 		
 		ProgressBar progressBar = null;
 		
+		public ImageFragment() {
+		}
+		
 		public ImageFragment(Uri uri) {
-			imageUri = uri;
+			setArguments(new Bundle());
+			getArguments().putParcelable("extra.URI", uri);
 		}
 		
 		public ImageFragment(String path) {
-			imagePath = path;
+			setArguments(new Bundle());
+			getArguments().putString("extra.PATH", path);
 		}
 		
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			imageUri = getArguments().getParcelable("extra.URI");
+			imagePath = getArguments().getString("extra.PATH");
 			View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
 			rootView.setBackgroundColor(((GalleryViewerActivity) getActivity()).backgroundColor);
 			

@@ -325,6 +325,12 @@ public class NeighbourTest extends AppTest {
         assertEquals(GalleryViewerActivity.class, viewer.getClass());
         assertEquals(post.images, viewer.getIntent().getStringArrayListExtra("extra.LIST"));
         assertEquals(1, viewer.getIntent().getIntExtra("extra.ID", -1));
+
+        // Turning the phone builds the viewer and its pages anew from what they saved.
+        Activity turned = Robolectric.buildActivity(GalleryViewerActivity.class, viewer.getIntent())
+                .setup().recreate().get();
+        AppDriver.settle();
+        assertNotNull(turned.findViewById(R.id.gallery_fragment_image));
     }
 
     @Test
