@@ -4,6 +4,7 @@ import javax.activation.CommandMap;
 import javax.activation.MailcapCommandMap;
 import javax.mail.Authenticator;
 import javax.mail.Message;
+import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
@@ -79,8 +80,10 @@ public class MailSender extends Authenticator {
 
     /**
      * 发送邮件
+     *
+     * @throws MessagingException when the mail could not be sent
      */
-    public void send() {
+    public void send() throws MessagingException {
         // Runs before the try, so an unset host or port makes Properties.put throw a
         // NullPointerException out to the caller.
         configure();
@@ -103,6 +106,7 @@ public class MailSender extends Authenticator {
             Transport.send(mimeMessage);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
     

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Scanner;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -107,9 +110,15 @@ public class SystemTest extends AppTest {
 
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            File apk = new File(install.getData().getPath());
-            assertEquals(ApiEndpoints.getFileEntry(ApiEndpoints.ApiAction.UPGRADE_APP).getFile(), apk);
-            assertEquals("Stand-in package of version 2.3.0", StringUtils.readFileText(apk).trim());
+            // The installer is handed a content uri to read the package from, as a file uri
+            // would stop the app on Android 7 and later.
+            Uri apk = install.getData();
+            assertEquals(ContentResolver.SCHEME_CONTENT, apk.getScheme());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertEquals(ApiEndpoints.getFileEntry(ApiEndpoints.ApiAction.UPGRADE_APP).getFile().getName(), apk.getLastPathSegment());
+            try (Scanner in = new Scanner(app().getContentResolver().openInputStream(apk), "UTF-8")) {
+                assertEquals("Stand-in package of version 2.3.0", in.useDelimiter("\\A").next().trim());
+            }
         } finally {
             publish(0, "2.2.0", false);
         }
@@ -217,6 +226,12 @@ public class SystemTest extends AppTest {
         assertEquals("2.2.0", log.version);
         assertTrue(log.log.contains("Thread: worker"));
         assertTrue(log.log.contains("java.lang.IllegalStateException: Stand-in crash"));
-        assertEquals(log.log, StringUtils.readFileText(ApiEndpoints.pathOf(ApiEndpoints.ApiAction.CRASH_LOG)));
+        File file = ApiEndpoints.pathOf(ApiEndpoints.ApiAction.CRASH_LOG);
+        assertEquals(log.log, StringUtils.readFileText(file));
+
+        // The next start mails the log; a mail that is not sent (here it has no mail server)
+        // leaves the log to be sent again.
+        new CrashUploadTask(AppLifecycleManager.getInstance2(app()), file).run();
+        assertTrue(file.exists());
     }
 }
