@@ -83,12 +83,15 @@ public final class AppDriver {
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
                 {"com.dorneno.community.app.AppFlags", "ready"},
                 {"com.xtremeprog.sdk.ble.BleService", "doors"},
+                {"android.support.v4.content.FileProvider", "sCache"},
         };
         for (String[] field : fields) {
             java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             if (f.get(null) instanceof java.util.Collection) {
                 ((java.util.Collection<?>) f.get(null)).clear();
+            } else if (f.get(null) instanceof java.util.Map) {
+                ((java.util.Map<?, ?>) f.get(null)).clear();
             } else {
                 f.set(null, f.getType() == boolean.class ? (Object) false : null);
             }

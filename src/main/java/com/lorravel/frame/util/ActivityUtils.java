@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -40,12 +42,16 @@ public class ActivityUtils {
     }
 
     /**
-     * Opens the camera to take a picture into the given file; its folder is created first.
+     * Opens the camera to take a picture into the given file; its folder is created first. From
+     * Android 7 the file is handed over through the app's FileProvider.
      */
     public static void startCamera(Activity activity, File output, int requestCode) {
         FileUtils.ensureFileDir(output, false);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + AppUtils.FILE_PROVIDER_SUFFIX, output)
+                : Uri.fromFile(output));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
     }
 

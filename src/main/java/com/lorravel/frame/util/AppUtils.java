@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -16,6 +18,8 @@ public class AppUtils {
     private static final int DEFAULT_VERSION_CODE = 1;
 
     private static final String FILE_URI_PREFIX = "file://";
+    /** The authority of the app's FileProvider is its package name with this suffix. */
+    public static final String FILE_PROVIDER_SUFFIX = ".fileprovider";
     private static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
 
     /**
@@ -66,9 +70,13 @@ public class AppUtils {
 
         // A missing file is ignored silently; no intent is started and nothing is reported.
         if (apkFile.exists()) {
-            Uri uri = Uri.parse(FILE_URI_PREFIX + apkFile.toString());
+            // From Android 7 a file is handed to another app through the app's FileProvider.
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_SUFFIX, apkFile)
+                    : Uri.parse(FILE_URI_PREFIX + apkFile.toString());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, APK_MIME_TYPE);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         }
     }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,8 +39,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -159,13 +159,14 @@ public class MemberTest extends AppTest {
         Activity action = AppDriver.follow(profile);
         ((ActionDialog) ShadowDialog.getLatestDialog()).performItemClick(0);
 
-        // The camera writes its photo where the intent asks, and answers OK.
+        // The camera writes its photo to the content uri the intent hands it, and answers OK.
         Intent camera = shadowOf(action).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(ContentResolver.SCHEME_CONTENT, photo.getScheme());
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         new Canvas(picture).drawColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        try (OutputStream out = action.getContentResolver().openOutputStream(photo)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(action).receiveResult(camera, Activity.RESULT_OK, null);

@@ -2,11 +2,11 @@ package com.dorneno.community.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,6 +27,7 @@ import com.dorneno.community.data.RepairData;
 import com.dorneno.community.server.Seed;
 import com.dorneno.community.server.StandInServer;
 import com.dorneno.community.server.Store;
+import com.lorravel.frame.util.StringUtils;
 import com.lorravel.frame.widget.ActionDialog;
 import com.lorravel.frame.widget.RichDialog;
 import com.lorravel.frame.widget.TabBar;
@@ -35,6 +36,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -75,12 +80,17 @@ public class RepairTest extends AppTest {
     }
 
     /** Takes a photo from the grid's add tile and returns the file the camera was given. */
-    private static Uri capture(RepairEditorActivity editor) {
+    /** Takes a photo as a camera app does: it is handed a content uri, writes there and answers OK. */
+    private static void capture(RepairEditorActivity editor, String photo) throws IOException {
         editor.findViewById(new int[] {R.id.grid_image_0, R.id.grid_image_1, R.id.grid_image_2}[editor.imageUris.size()]).performClick();
         ((ActionDialog) ShadowDialog.getLatestDialog()).performItemClick(0);
         Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(ContentResolver.SCHEME_CONTENT, output.getScheme());
+        try (OutputStream out = editor.getContentResolver().openOutputStream(output)) {
+            out.write(photo.getBytes(StandardCharsets.UTF_8));
+        }
         shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
-        return camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     }
 
     private static Store.Repair addRepair(String description, String state) {
@@ -210,14 +220,15 @@ public class RepairTest extends AppTest {
     }
 
     @Test
-    public void aNewCameraPhotoLeavesTheHeldOnesAlone() {
+    public void aNewCameraPhotoLeavesTheHeldOnesAlone() throws IOException {
         RepairEditorActivity editor = openEditor();
-        capture(editor);
-        capture(editor);
+        capture(editor, "first");
+        capture(editor, "second");
         editor.findViewById(R.id.grid_button_remove_0).performClick();
-        Uri third = capture(editor);
+        capture(editor, "third");
         assertEquals(2, editor.imageUris.size());
-        assertNotEquals(editor.imageUris.get(0), third);
+        assertEquals("second", StringUtils.readFileText(new File(editor.imageUris.get(0).getPath())).trim());
+        assertEquals("third", StringUtils.readFileText(new File(editor.imageUris.get(1).getPath())).trim());
     }
 
     @Test
