@@ -38,11 +38,11 @@ class UpgradeResponseListener implements BaseData.Listener {
     }
 
     public void handleUpgradeInfo(UpgradeData.UpgradeInfo info) {
-        // A null or empty reply skips screens and the callback but still ends the check and marks
-        // it checked.
+        // A null or empty reply skips screens and the callback but still hides the progress, ends
+        // the check and marks it checked.
+        checker.hideProgressDelayed();
         if (info != null && info.hasData()) {
             boolean hasUpgrade = currentVersionCode < info.data.versionCode;
-            checker.hideProgressDelayed();
 
             // A fatal error closes every activity and opens the error page, even for silent
             // checks.
