@@ -21,7 +21,7 @@ public abstract class AlphabetAdapter<T> extends BaseListAdapter<T> {
 
     public AlphabetAdapter(Context context, ArrayList<T> objects) {
         super(context, objects);
-        createIndexer("");
+        createIndexer(SECTION_CHARS);
     }
 
     @Override
