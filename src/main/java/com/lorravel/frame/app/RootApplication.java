@@ -102,7 +102,7 @@ public class RootApplication extends Application implements AppManager.AppStateL
      * Whether current process is the main process.
      */
     private boolean isMainProcess() {
-        return StringUtils.isNotEmpty(AppInfoUtil.getProcessName(this, AppInfoUtil.getProcessId()));
+        return StringUtils.isEqual(getPackageName(), AppInfoUtil.getProcessName(this, AppInfoUtil.getProcessId()));
     }
 
     /**
