@@ -80,12 +80,11 @@ public class ImageLoader2 {
         
         DrawableTypeRequest<String> builder = Glide.with(target.getContext())
                 .load(imageUrl);
-        // The circle transform, and so borderWidth, takes effect only when useCache is true.
         if (useCache) {
             builder.skipMemoryCache(true);
             builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-            builder.transform(new BitmapTransformation[]{new CircleTransform(target.getContext(), borderWidth)});
         }
+        builder.transform(new BitmapTransformation[]{new CircleTransform(target.getContext(), borderWidth)});
         
         builder.placeholder(placeholderId);
         builder.error(placeholderId);
