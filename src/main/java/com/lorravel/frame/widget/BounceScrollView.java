@@ -113,9 +113,12 @@ public class BounceScrollView extends RichScrollView
                     /* Move the child view along the vertical orientation */
                     int deltaY = (int)(ev.getY() - downY);
 
-                    // Moves within the touch slop are ignored. The delta is measured from the down
-                    // point, so the offset tracks total travel rather than the last step.
-                    if(Math.abs(deltaY) > touchSlop)
+                    // Moves within the touch slop are ignored, and the content bounces only when
+                    // pulled past an edge: down at the top, up at the bottom. The delta is measured
+                    // from the down point, so the offset tracks total travel rather than the last
+                    // step.
+                    if(Math.abs(deltaY) > touchSlop && (deltaY > 0 ? getScrollY() <= 0
+                            : getScrollY() >= contentView.getHeight() - getHeight()))
                     {
                         /* Mark as doing spring scroll */
                         isMoving = true;
@@ -132,6 +135,7 @@ public class BounceScrollView extends RichScrollView
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if(isMoving)
                     { /* Whenever touch ends, animate back and reset after animation end */
                         // Reads the dragged top before the relayout below resets it.
