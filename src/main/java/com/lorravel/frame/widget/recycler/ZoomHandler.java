@@ -53,9 +53,6 @@ class ZoomHandler extends Handler {
 	private void handleLayout(Message msg) {
 		if (msg.obj != null) {
 			
-			// arg1 is the header row's negative top, so the height shrinks by that overlap.
-			owner.headerImage.getLayoutParams().height += msg.arg1;
-		
 			View v = (View) msg.obj;
 			// The top is pinned to 0 so the header row sits flush with the list top.
 			v.layout(v.getLeft(), 0, v.getRight(), v.getBottom());

@@ -36,6 +36,11 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 	private final static float ZOOM_RATIO = 1.5f;
 	
 	/**
+	 * The header image's height until setHeaderImage or a layout gives it another.
+	 */
+	private final static int HEADER_HEIGHT = 1026;
+	
+	/**
 	 * The wrapped adapter must not report these values as its own view types, or its rows would be
 	 * built as header or footer.
 	 */
@@ -105,7 +110,7 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 				header.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				// This fixed height becomes baseHeight when setHeaderImage is called before the
 				// first layout.
-				header.addView(headerImage, LayoutParams.MATCH_PARENT, 1026);
+				header.addView(headerImage, LayoutParams.MATCH_PARENT, HEADER_HEIGHT);
 				
 				wrapperAdapter.headers.add(0, header);
 			}
@@ -334,6 +339,7 @@ public class ZoomRecyclerView extends RecyclerView implements NotifyingLinearLay
 		headerImage = new ImageView(getContext());
 		
 		headerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		headerImage.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, HEADER_HEIGHT));
 	}
 	
 	/**
